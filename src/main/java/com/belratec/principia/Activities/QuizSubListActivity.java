@@ -1,0 +1,121 @@
+package com.belratec.principia.Activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.ybq.android.spinkit.style.MultiplePulse;
+import com.belratec.principia.Adapters.SubjectAdapter1;
+import com.belratec.principia.JSONSchemas.SubjectSchema;
+import com.belratec.principia.Models.Subject;
+import com.belratec.principia.Network.Api;
+import com.belratec.principia.R;
+import com.belratec.principia.Utils.Helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists the subjects of the course saved under "mycourseID". If exactly one subject comes back,
+ * the list is skipped and that subject opens directly in AttachListActivity.
+ */
+public class QuizSubListActivity extends AppCompatActivity {
+    private ArrayList<Subject> mSections = new ArrayList<>();
+    private RecyclerView recyclerViewForCategories = null;
+    private ProgressBar progressBar;
+    int mycourseID;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_quiz_sub_list);
+        // FLAG_SECURE blocks screenshots and hides this window on non-secure displays.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        recyclerViewForCategories = (RecyclerView)findViewById(R.id.recyclerViewForCategories);
+        initProgressBar();
+        progressBar.setVisibility(View.INVISIBLE);
+        // With no saved course the id is 0, and the request is still sent with 0.
+        mycourseID = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse ,MODE_PRIVATE).getInt("mycourseID", 0);
+        getAllSubjects();
+    }
+
+    private void getAllSubjects() {
+        progressBar.setVisibility(View.VISIBLE);
+        mSections = new ArrayList<>();
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF ,MODE_PRIVATE);
+        // If no token has been saved, the literal "loggedOut" is sent as the token.
+        String token = sharedPreferences.getString("userToken", "loggedOut");
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .baseUrl("https://api-host.example/course/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        Api mApi = mRetrofit.create(Api.class);
+
+        Call<List<SubjectSchema>> call = mApi.getAllSubjects(token, mycourseID);
+
+        call.enqueue(new Callback<List<SubjectSchema>>() {
+            @Override
+            public void onResponse(Call<List<SubjectSchema>> call, Response<List<SubjectSchema>> response) {
+                // Holds the id of the last subject in the loop. It is only read when the list has
+                // exactly one entry, so it is then that subject's id.
+                int idError=0;
+                mSections = new ArrayList<>();
+                List<SubjectSchema> subjectSchemas = response.body();
+
+                for(SubjectSchema subjectSchema : subjectSchemas) {
+                    mSections.add(new Subject(subjectSchema.getId(),subjectSchema.getTitle(),subjectSchema.getThumbnail(),
+                            subjectSchema.getCompletedLessonNumber(),subjectSchema.getVideoCount(),subjectSchema.getIcon(),subjectSchema.getPrice(),subjectSchema.getDiscount()));
+                    idError = subjectSchema.getId();
+                }
+
+                // With zero subjects neither branch runs: the list stays empty and only the
+                // progress bar is hidden.
+                if(mSections.size() == 1){
+                    Intent sectionIntent = new Intent(getApplicationContext(), AttachListActivity.class);
+                    sectionIntent.putExtra("subjectID", idError);
+                    startActivity(sectionIntent);
+                    finish();
+                } else if(mSections.size() > 1){
+                    initSubjectRecyclerView();
+                }
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<List<SubjectSchema>> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+    private void initSubjectRecyclerView() {
+        SubjectAdapter1 subjectAdapter = new SubjectAdapter1(getApplicationContext(), mSections);
+        if(subjectAdapter.getItemCount() == 0){
+            Toast.makeText(this, "No subjects..", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+        recyclerViewForCategories.setAdapter(subjectAdapter);
+        recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+    }
+
+    private void initProgressBar() {
+        progressBar = findViewById(R.id.progressBar);
+        MultiplePulse pulse = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(pulse);
+    }
+}
