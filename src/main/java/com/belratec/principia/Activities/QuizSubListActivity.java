@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the subjects of the course saved under "mycourseID". If exactly one subject comes back,
- * the list is skipped and that subject opens directly in AttachListActivity.
+ * the list is skipped and that subject opens directly in LessonChapterListActivity.
  */
 public class QuizSubListActivity extends AppCompatActivity {
     private ArrayList<Subject> mSections = new ArrayList<>();
@@ -87,7 +87,7 @@ public class QuizSubListActivity extends AppCompatActivity {
                 // With zero subjects neither branch runs: the list stays empty and only the
                 // progress bar is hidden.
                 if(mSections.size() == 1){
-                    Intent sectionIntent = new Intent(getApplicationContext(), AttachListActivity.class);
+                    Intent sectionIntent = new Intent(getApplicationContext(), LessonChapterListActivity.class);
                     sectionIntent.putExtra("subjectID", idError);
                     startActivity(sectionIntent);
                     finish();

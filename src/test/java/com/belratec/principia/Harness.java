@@ -1,0 +1,83 @@
+package com.belratec.principia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: a fresh backend stand-in in its own JVM, its output, and waiting on the main looper. */
+public final class Harness {
+    private static Process server;
+    private static final List<String> output = new CopyOnWriteArrayList<>();
+
+    private Harness() {}
+
+    /** Starts the backend on 127.0.0.1:443 with the seed data, replacing any earlier one (state starts afresh). */
+    public static void startBackend() throws Exception {
+        stopBackend();
+        output.clear();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java,
+                "-Dbackend.keystore=" + System.getProperty("backend.keystore"),
+                "-Dbackend.storepass=" + System.getProperty("backend.storepass"),
+                "-cp", System.getProperty("backend.classpath"),
+                "backend.LocalBackend", "443", System.getProperty("backend.seed"))
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+        String first = out.readLine();
+        if (first == null || !first.startsWith("LocalBackend listening on ")) {
+            p.destroyForcibly();
+            throw new IllegalStateException("backend did not start: " + first);
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                for (String line; (line = out.readLine()) != null; ) output.add(line);
+            } catch (Exception ended) {
+                // the process ended
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        server = p;
+    }
+
+    public static void stopBackend() throws Exception {
+        if (server != null) {
+            server.destroy();
+            if (!server.waitFor(5, TimeUnit.SECONDS)) server.destroyForcibly();
+            server = null;
+        }
+    }
+
+    /** The rest of the newest output line that starts with prefix (e.g. "SMS to 9876543210: "), or null. */
+    public static String lastOutput(String prefix) {
+        String found = null;
+        for (String line : output) if (line.startsWith(prefix)) found = line.substring(prefix.length());
+        return found;
+    }
+
+    /** Runs the main looper until done holds (network callbacks arrive there), at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 10 s");
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets posted work and layout run. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
