@@ -1,27 +1,54 @@
 package com.belratec.principia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.belratec.principia.Activities.MainActivity;
+import com.belratec.principia.Activities.OTPActivity;
 import com.belratec.principia.Activities.SignInActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Before
+    public void backend() throws Exception {
+        Harness.startBackend();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Harness.stopBackend();
+    }
+
     @Test
-    public void firstStartWithNothingStoredOpensSignIn() {
+    public void firstStartOpensSignInAndAfterTheCodeShowsTheDashboard() throws Exception {
+        SignInTest.setDeviceId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        Intent signIn = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        while (shadowOf(main).getNextStartedActivity() != null) ; // DashFragment.onResume opens it again
+        Intent otp = SignInTest.signIn(signIn, "9876543210", "");
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+        Intent dash = SignInTest.confirmCode(otp, "9876543210");
+
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, dash).setup().get();
+        Harness.idle();
+        assertFalse(ShadowToast.showedToast("This account is already logged in other device..."));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.homePageLayout).getVisibility());
+        assertFalse(shown.isFinishing());
     }
 
     @Test

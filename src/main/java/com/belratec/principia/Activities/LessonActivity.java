@@ -489,7 +489,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     public void PassLesson( final LessonSchema eachLesson, LessonAdapter_video.ViewHolder holder )
     {
         mLesson = eachLesson;
-        less_ID = eachLesson.getId()+"";
         courseTitle.setText( eachLesson.getTitle() );
         tv_video_title.setText( eachLesson.getTitle() );
         tv_video_title.setVisibility(View.VISIBLE);
@@ -521,6 +520,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             Log.e("CurrentPosition--paHT>",""+html5VideoPlayer.getCurrentPosition());
             saveVideoProgress(videoUrlForSave,html5VideoPlayer.getCurrentPosition());
         }
+        less_ID = eachLesson.getId()+"";
 
         // getLessonType must not be null. A type other than "video", "other" or "quiz" changes
         // only the title and the saved progress.

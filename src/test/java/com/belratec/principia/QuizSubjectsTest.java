@@ -1,0 +1,59 @@
+package com.belratec.principia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belratec.principia.Activities.LessonChapterListActivity;
+import com.belratec.principia.Activities.QuizSubListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the quiz subjects of the user's course. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizSubjectsTest {
+    @Before
+    public void backend() throws Exception {
+        Harness.startBackend();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Harness.stopBackend();
+    }
+
+    @Test
+    public void twoSubjectsAreListedAndATapOpensItsChapters() throws Exception {
+        ChapterTest.signIn("token-user-a", 1);
+        QuizSubListActivity activity = Robolectric.buildActivity(QuizSubListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewForCategories);
+        Harness.await(() -> list.getAdapter() != null);
+        Harness.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Chemistry", ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LessonChapterListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("subjectID", 0));
+        assertEquals("Physics", next.getStringExtra("subjectName"));
+    }
+
+    @Test
+    public void exactlyOneSubjectOpensItsChaptersDirectly() throws Exception {
+        ChapterTest.signIn("token-user-b", 2);
+        QuizSubListActivity activity = Robolectric.buildActivity(QuizSubListActivity.class).setup().get();
+        Harness.await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LessonChapterListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("subjectID", 0));
+    }
+}
