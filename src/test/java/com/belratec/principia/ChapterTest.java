@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belratec.principia.Activities.LessonActivity;
 import com.belratec.principia.Activities.LessonChapterListActivity;
-import com.belratec.principia.Utils.Helpers;
 import com.belratec.principia.payment.PaymentActivity;
 import com.belratec.principia.payment.PaymentActivity_offer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: the chapters of a subject, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTest {
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
-
-    /** Writes what sign-in and the dashboard store. */
-    static void signIn(String token, int course) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_PREF, 0).edit()
-                .putString("userToken", token).putInt("userValidity", 1).apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_mycourse, 0).edit()
-                .putInt("mycourseID", course).apply();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     static LessonChapterListActivity chapters(int subjectId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonChapterListActivity.class)
@@ -55,7 +39,7 @@ public class ChapterTest {
 
     @Test
     public void chaptersOpenTheirLessonsOrPaymentAndTheComboOfferOpensItsPayment() throws Exception {
-        signIn("token-user-a", 1);
+        Harness.signIn("token-user-a", 1);
         LessonChapterListActivity activity = chapters(1);
         RecyclerView list = activity.findViewById(R.id.recyclerViewForCategories);
         View offer = activity.findViewById(R.id.ll_offer);
@@ -90,18 +74,18 @@ public class ChapterTest {
 
     @Test
     public void oneChapterIsCountedNoChaptersOrAFailingReplyCloses() throws Exception {
-        signIn("token-user-a", 1);
+        Harness.signIn("token-user-a", 1);
         LessonChapterListActivity one = chapters(2);
         TextView count = one.findViewById(R.id.tv_chapter_count);
         Harness.await(() -> count.getText().length() > 0);
         assertEquals("1 chapter", count.getText().toString());
 
-        signIn("token-user-b", 2);
+        Harness.signIn("token-user-b", 2);
         LessonChapterListActivity none = chapters(3);
         Harness.await(none::isFinishing);
         assertEquals("No Chapters..", ShadowToast.getTextOfLatestToast());
 
-        signIn("unknown", 1);
+        Harness.signIn("unknown", 1);
         LessonChapterListActivity failing = chapters(1);
         Harness.await(failing::isFinishing);
         assertEquals("Please try again..", ShadowToast.getTextOfLatestToast());

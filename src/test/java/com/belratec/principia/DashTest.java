@@ -38,9 +38,9 @@ import com.belratec.principia.chat.ChatHomeActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,15 +57,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class DashTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     /** Stores the user as SignInActivity and OTPActivity do (bound to "device-1") and opens the dashboard. */
     private MainActivity dash(String token, String androidId) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belratec.principia.Utils.Helpers;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -13,6 +15,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the tests: a fresh backend stand-in in its own JVM, its output, and waiting on the main looper. */
 public final class Harness {
@@ -48,6 +54,33 @@ public final class Harness {
         drain.setDaemon(true);
         drain.start();
         server = p;
+    }
+
+    /** A fresh backend for each test: {@code @Rule public final TestRule backend = Harness.backend();} */
+    public static TestRule backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    stopBackend();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    /** Stores a signed-in user and course as SignInActivity and the dashboard do. */
+    public static void signIn(String token, int course) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_PREF, 0).edit()
+                .putString("userToken", token).putInt("userValidity", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_mycourse, 0).edit()
+                .putInt("mycourseID", course).commit();
     }
 
     public static void stopBackend() throws Exception {

@@ -26,9 +26,9 @@ import com.belratec.principia.Utils.Helpers;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +43,12 @@ public class LessonTest {
     private static final String MP4 = "https://media.example/video/motion-1.mp4";
     private static final String VIMEO = "https://vimeo.com/123456789";
 
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     /** Chapter 1 "Motion" of course 1 as user A, as the chapter list opens it. */
     private static LessonActivity motion() throws Exception {
-        ChapterTest.signIn("token-user-a", 1);
+        Harness.signIn("token-user-a", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
                 .putExtra("courseID", 1).putExtra("chapterID", 1).putExtra("chapterName", "Motion");
         LessonActivity activity = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
@@ -124,7 +117,7 @@ public class LessonTest {
 
     @Test
     public void aChapterWithoutSectionsShowsNoVideos() throws Exception {
-        ChapterTest.signIn("token-user-a", 1);
+        Harness.signIn("token-user-a", 1);
         LessonActivity activity = Robolectric.buildActivity(LessonActivity.class).setup().get();
         TextView start = activity.findViewById(R.id.startQuiz);
         Harness.await(() -> start.getText().toString().equals("No Videos at the moment"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -18,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belratec.principia.Activities.LessonActivity;
 import com.belratec.principia.Activities.LessonChapterListActivity;
 import com.belratec.principia.Activities.MainActivity;
-import com.belratec.principia.Utils.Helpers;
 import com.belratec.principia.payment.PaymentActivity;
 import com.belratec.principia.payment.PaymentActivity_offer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 and 12: chapter payment and combo offer payment, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    @Before
-    public void signedIn() throws Exception {
-        Harness.startBackend();
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences(Helpers.SHARED_PREF, 0).edit()
-                .putString("userToken", "token-user-a").putInt("userValidity", 1).commit();
-        c.getSharedPreferences(Helpers.SHARED_mycourse, 0).edit().putInt("mycourseID", 1).commit();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
+    @Before
+    public void signedIn() {
+        Harness.signIn("token-user-a", 1);
     }
 
     @Test

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belratec.principia.Activities.LessonChapterListActivity;
 import com.belratec.principia.Activities.QuizSubListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 10: the quiz subjects of the user's course. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizSubjectsTest {
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     @Test
     public void twoSubjectsAreListedAndATapOpensItsChapters() throws Exception {
-        ChapterTest.signIn("token-user-a", 1);
+        Harness.signIn("token-user-a", 1);
         QuizSubListActivity activity = Robolectric.buildActivity(QuizSubListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewForCategories);
         Harness.await(() -> list.getAdapter() != null);
@@ -49,7 +42,7 @@ public class QuizSubjectsTest {
 
     @Test
     public void exactlyOneSubjectOpensItsChaptersDirectly() throws Exception {
-        ChapterTest.signIn("token-user-b", 2);
+        Harness.signIn("token-user-b", 2);
         QuizSubListActivity activity = Robolectric.buildActivity(QuizSubListActivity.class).setup().get();
         Harness.await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -23,9 +23,9 @@ import com.belratec.principia.Activities.SignInActivity;
 import com.belratec.principia.Activities.SignUpActivity_category;
 import com.belratec.principia.Utils.Helpers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2, 3 and 4: sign in, forgot password and the one-time code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     @Test
     public void registeredPhoneIsSavedAndGetsTheCode() throws Exception {

@@ -22,9 +22,9 @@ import com.belratec.principia.Activities.SignUpActivity_SubCategory;
 import com.belratec.principia.Activities.SignUpActivity_category;
 import com.belratec.principia.Activities.SignUpActivity_course;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 5 and 6: sign-up in steps and the registration form, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     @Test
     public void stepsLeadToSignInWhereTheNewPhoneSignsIn() throws Exception {

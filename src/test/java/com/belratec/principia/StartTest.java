@@ -12,9 +12,9 @@ import com.belratec.principia.Activities.MainActivity;
 import com.belratec.principia.Activities.OTPActivity;
 import com.belratec.principia.Activities.SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Before
-    public void backend() throws Exception {
-        Harness.startBackend();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = Harness.backend();
 
     @Test
     public void firstStartOpensSignInAndAfterTheCodeShowsTheDashboard() throws Exception {
