@@ -509,9 +509,9 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             }
         },5000);
 
-        // Save the position of the video that was playing before this pick. The session flags and
-        // stored URLs still describe the previous lesson until a play method replaces them, so
-        // this must run before the branches below.
+        // Save the position of the video that was playing before this pick. The session flags,
+        // stored URLs and less_ID still describe the previous lesson until they are replaced, so
+        // this must run before less_ID is set and before the branches below.
         if(isVideoSessionV){
             Log.e("CurrentPosition--paVV>",""+vimeoPlayerLib.getCurrentTimeSeconds());
             saveVideoProgressVimeo(videoUrlForSaveV,vimeoPlayerLib.getCurrentTimeSeconds());
