@@ -1,6 +1,5 @@
 package com.belratec.principia.Adapters;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
     private SectionAdapter_video.PassLessonToActivity pass;
     private boolean showCompletion;
 
-    public LessonAdapter_video(Context context, List<LessonSchema> lessons, SectionAdapter_video.PassLessonToActivity pass, boolean showCompletion) {
+    public LessonAdapter_video(List<LessonSchema> lessons, SectionAdapter_video.PassLessonToActivity pass, boolean showCompletion) {
         mLessons = lessons;
         this.pass = pass;
         this.showCompletion = showCompletion;

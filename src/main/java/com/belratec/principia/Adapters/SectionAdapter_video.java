@@ -28,13 +28,11 @@ public class SectionAdapter_video extends RecyclerView.Adapter<SectionAdapter_vi
         int ToggleLessonCompletionStatus(LessonSchema eachLesson, boolean lessonCompletionStatus);
     }
 
-    private Context mContext;
     private ArrayList<Section> mSections;
     private PassLessonToActivity pass;
     private boolean showCompletion;
 
     public SectionAdapter_video(Context context, ArrayList<Section> sections, PassLessonToActivity pass, boolean showCompletion) {
-        mContext = context;
         mSections = sections;
         this.pass = pass;
         this.showCompletion = showCompletion;
@@ -52,7 +50,7 @@ public class SectionAdapter_video extends RecyclerView.Adapter<SectionAdapter_vi
         Section section = mSections.get(position);
         holder.title.setText(section.getTitle());
         holder.count.setText(section.getCompletedLessonNumber() + "/" + section.getLessons().size());
-        holder.lessons.setAdapter(new LessonAdapter_video(mContext, section.getLessons(), pass, showCompletion));
+        holder.lessons.setAdapter(new LessonAdapter_video(section.getLessons(), pass, showCompletion));
     }
 
     @Override
