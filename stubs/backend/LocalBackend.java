@@ -63,7 +63,14 @@ public class LocalBackend {
                     .fromJson(reader, Seed.class);
         }
         LocalBackend backend = new LocalBackend(seed);
+        HttpsServer server = listen(Integer.parseInt(args[0]));
+        server.createContext(CONTEXT, backend::handle);
+        server.start();
+        print("LocalBackend listening on https://127.0.0.1:" + args[0] + CONTEXT);
+    }
 
+    /** An HTTPS server on 127.0.0.1:port with the key pair of -Dbackend.keystore, not started yet. */
+    public static HttpsServer listen(int port) throws Exception {
         char[] pass = System.getProperty("backend.storepass").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("backend.keystore"))) {
@@ -74,13 +81,10 @@ public class LocalBackend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        int port = Integer.parseInt(args[0]);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4));
-        server.createContext(CONTEXT, backend::handle);
-        server.start();
-        print("LocalBackend listening on https://127.0.0.1:" + port + CONTEXT);
+        return server;
     }
 
     LocalBackend(Seed seed) {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belratec.principia.Activities.ChangeCourseActivity;
@@ -37,6 +39,8 @@ import com.belratec.principia.analysis.AnalysisActivity;
 import com.belratec.principia.chat.ChatHomeActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +117,12 @@ public class DashTest {
         assertEquals(1, chapters.getIntExtra("subjectID", 0));
         assertEquals("Physics", chapters.getStringExtra("subjectName"));
         assertEquals("https://media.example/img/subject-1.png", chapters.getStringExtra("subjectThumbnail"));
+
+        // Once the dashboard's view is gone, its notices stop rotating.
+        Fragment dash = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        main.getSupportFragmentManager().beginTransaction().detach(dash).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("Physics", ((TextView) subject.getCurrentView()).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,18 +30,27 @@ public final class Harness {
 
     /** Starts the backend on 127.0.0.1:443 with the seed data, replacing any earlier one (state starts afresh). */
     public static void startBackend() throws Exception {
+        start("backend.LocalBackend", System.getProperty("backend.seed"));
+    }
+
+    /** Puts a server in the backend's place that answers every call with this HTTP status and body. */
+    public static void replyWith(int status, String body) throws Exception {
+        start(ReplyServer.class.getName(), String.valueOf(status), body);
+    }
+
+    private static void start(String main, String... args) throws Exception {
         stopBackend();
         output.clear();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java,
+        List<String> command = new ArrayList<>(List.of(java,
                 "-Dbackend.keystore=" + System.getProperty("backend.keystore"),
                 "-Dbackend.storepass=" + System.getProperty("backend.storepass"),
-                "-cp", System.getProperty("backend.classpath"),
-                "backend.LocalBackend", "443", System.getProperty("backend.seed"))
-                .redirectErrorStream(true).start();
+                "-cp", System.getProperty("backend.classpath"), main, "443"));
+        command.addAll(List.of(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
         String first = out.readLine();
-        if (first == null || !first.startsWith("LocalBackend listening on ")) {
+        if (first == null || !first.contains(" listening on ")) {
             p.destroyForcibly();
             throw new IllegalStateException("backend did not start: " + first);
         }

@@ -1,6 +1,7 @@
 package com.belratec.principia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class LessonTest {
         LessonActivity activity = motion();
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.sectionRecyclerView)).getAdapter().getItemCount());
         assertEquals("0/3", text(section(activity, 0), R.id.item_section_count));
+        activity.findViewById(R.id.fullScreenLesson).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         lesson(activity, 0, 0).performClick();
         VideoView html5 = activity.findViewById(R.id.html5Player);
@@ -104,7 +107,7 @@ public class LessonTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fullScreenLesson).getVisibility());
 
         lesson(activity, 1, 1).performClick();
-        String document = "https://docs.google.com/gview?embedded=true&url=https://media.example/docs/motion-notes.pdf";
+        String document = "https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fmedia.example%2Fdocs%2Fmotion-notes.pdf";
         assertEquals(document, shadowOf((WebView) activity.findViewById(R.id.pdfWebview)).getLastLoadedUrl());
         activity.findViewById(R.id.pdfFullscreenButton).performClick();
         assertEquals(document, next(activity, FullScreenPdfActivity.class).getStringExtra("url"));

@@ -1,6 +1,7 @@
 package com.belratec.principia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,28 @@ public class PaymentTest {
     }
 
     @Test
+    public void aPaymentTheServerDoesNotSaveIsNotShownAsSuccessful() throws Exception {
+        PaymentActivity pay = loaded(payment("2"));
+        checkoutAmount(pay, R.id.btn_pay_course);
+        Harness.replyWith(200, "{\"status\":\"fail\"}");
+        pay.onPaymentSuccess("pay_3");
+        Harness.await(() -> "Payment not saved.. Payment ID: pay_3".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        Harness.replyWith(500, "");
+        pay.onPaymentSuccess("pay_4");
+        Harness.await(() -> "Payment not saved.. Payment ID: pay_4".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        Intent intent = new Intent().putExtra("jsonObject_data", new JSONObject().put("offer_title", "Combo")
+                .put("payable_amount", "149").put("discount", "0").put("phone", "9876543210").put("email", "")
+                .put("razorpay_api_key", "rzp_test_placeholder").toString());
+        PaymentActivity_offer offer = Robolectric.buildActivity(PaymentActivity_offer.class, intent).setup().get();
+        offer.onPaymentSuccess("pay_5");
+        Harness.await(() -> "Payment not saved.. Payment ID: pay_5".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(offer).getNextStartedActivity());
+    }
+
+    @Test
     public void comboOfferCardIsPaidWithItsCoupon() throws Exception {
         LessonChapterListActivity list = chapters();
         View card = list.findViewById(R.id.ll_offer);
@@ -200,11 +223,13 @@ public class PaymentTest {
         return next[0];
     }
 
-    /** Taps the pay button; the Checkout screen it starts carries its options as JSON. */
+    /** Taps the pay button; the Checkout screen it starts carries its options as JSON, without the session token. */
     private static String checkoutAmount(Activity a, int button) throws Exception {
         a.findViewById(button).performClick();
         Intent checkout = next(a);
         assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
-        return new JSONObject(checkout.getStringExtra("OPTIONS")).getString("amount");
+        JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
+        assertFalse(options.toString().contains("token-user-a"));
+        return options.getString("amount");
     }
 }

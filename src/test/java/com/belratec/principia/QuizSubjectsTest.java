@@ -17,6 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the quiz subjects of the user's course. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,12 @@ public class QuizSubjectsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LessonChapterListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("subjectID", 0));
+    }
+
+    @Test
+    public void anExpiredTokenShowsAnError() throws Exception {
+        Harness.signIn("expired-token", 1);
+        Robolectric.buildActivity(QuizSubListActivity.class).setup();
+        Harness.await(() -> "An Error Occured".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

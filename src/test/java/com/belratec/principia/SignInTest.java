@@ -64,6 +64,17 @@ public class SignInTest {
     }
 
     @Test
+    public void anErrorStatusShowsAnError() throws Exception {
+        Harness.replyWith(503, "");
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(a, R.id.emailAddressForLogin, "9123456780");
+        a.findViewById(R.id.signInButton).performClick();
+        Harness.await(() -> "An Error Occured".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.progressBar).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void forgotPasswordChecksTheNumberThenOpensTheCodeScreen() throws Exception {
         setDeviceId();
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();

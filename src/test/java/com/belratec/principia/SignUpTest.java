@@ -111,6 +111,23 @@ public class SignUpTest {
         awaitToast("This mail ID is already registered..");
     }
 
+    @Test
+    public void errorStatusesAskToTryAgain() throws Exception {
+        Harness.replyWith(503, "");
+        Intent intent = new Intent().putExtra("course_id", "1");
+        SignUpActivity_Board board = Robolectric.buildActivity(SignUpActivity_Board.class, intent).setup().get();
+        SignInTest.type(board, R.id.tv_name, "Asha");
+        SignInTest.type(board, R.id.tv_phone, "9000000003");
+        board.findViewById(R.id.signUpBtn).performClick();
+        awaitToast("Please try again..");
+
+        SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        awaitToast("Some error occurred");
+        fill(form, "9000000003");
+        form.findViewById(R.id.signUpBtn).performClick();
+        awaitToast("Please try again..");
+    }
+
     private static RecyclerView list(Activity a, int id) throws InterruptedException {
         RecyclerView list = a.findViewById(id);
         Harness.await(() -> list.getAdapter() != null);

@@ -32,7 +32,6 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent signIn = shadowOf(main).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
-        while (shadowOf(main).getNextStartedActivity() != null) ; // DashFragment.onResume opens it again
         Intent otp = SignInTest.signIn(signIn, "9876543210", "");
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         Intent dash = SignInTest.confirmCode(otp, "9876543210");

@@ -128,7 +128,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
     int coursNu;
     int coursNuTot;
-    String msg;
+    String msg = "";
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -188,7 +188,11 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             @Override
             public void onClick( View v )
             {
-                fullScreenTheLesson( mLesson );
+                // The button shows before any lesson is picked; it does nothing until then.
+                if ( mLesson != null )
+                {
+                    fullScreenTheLesson( mLesson );
+                }
             }
         } );
 
@@ -565,8 +569,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             userFirstName = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF,
                     MODE_PRIVATE).getString("userFirstName","student");
             lessonName = eachLesson.getTitle();
-            // The share message is built only for video lessons. Until one is picked, msg is null
-            // and the encode in the messaging button throws, which the generic catch only logs.
+            // The share message is built only for video lessons. Until one is picked, msg is empty
+            // and the messaging button opens the chat without text.
             msg = "Hi.."+"\n"+ "I've a doubt in :"+"\n"+"Chapter : "+chapterName+"\n"+"Video : "+lessonName;
         }
         else if( eachLesson.getLessonType().equals( "other" ) )
@@ -608,7 +612,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                     float pageLoadTime = (float) (endTime - startTime)/1000 ;
                     if(pageLoadTime < 4){
                         String u = "https://docs.google.com/gview?embedded=true&url=";
-                        pdfWebview.loadUrl(u+mLesson.getAttachmentUrl());
+                        pdfWebview.loadUrl(u+Uri.encode(mLesson.getAttachmentUrl()));
                     }else {
                         pdfProgressBarLayout.setVisibility(View.GONE);
                         pdfViewLayout.setVisibility(View.VISIBLE);
@@ -621,7 +625,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             String u = "https://docs.google.com/gview?embedded=true&url=";
             // The attachment is opened through the embedded document viewer rather than loaded
             // directly into the WebView.
-            pdfWebview.loadUrl(u+ mLesson.getAttachmentUrl());
+            pdfWebview.loadUrl(u+ Uri.encode(mLesson.getAttachmentUrl()));
 
             // u and mLesson are read at click time, so the button opens whichever document lesson
             // is selected then.
@@ -629,7 +633,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(LessonActivity.this, FullScreenPdfActivity.class)
-                            .putExtra("url",u+mLesson.getAttachmentUrl()));
+                            .putExtra("url",u+Uri.encode(mLesson.getAttachmentUrl())));
 
                 }
             });
@@ -1079,8 +1083,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     public void fullScreenTheLesson( LessonSchema eachLesson )
     {
 
-        // mLesson must already be set by a lesson pick, yet the button is visible from onCreate,
-        // before any lesson is chosen.
+        // eachLesson is the picked lesson; the button's listener skips the call until one is picked.
         Intent fullScreen = new Intent( LessonActivity.this, FullScreenLessonPlayerActivity.class );
 
         fullScreen.putExtra( "videoType", eachLesson.getVideoType() );

@@ -77,6 +77,11 @@ public class QuizSubListActivity extends AppCompatActivity {
                 int idError=0;
                 mSections = new ArrayList<>();
                 List<SubjectSchema> subjectSchemas = response.body();
+                // body() is null on an error status, e.g. for an expired token.
+                if (subjectSchemas == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
 
                 for(SubjectSchema subjectSchema : subjectSchemas) {
                     mSections.add(new Subject(subjectSchema.getId(),subjectSchema.getTitle(),subjectSchema.getThumbnail(),
@@ -99,6 +104,7 @@ public class QuizSubListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SubjectSchema>> call, Throwable t) {
+                Toast.makeText(QuizSubListActivity.this, "An Error Occured", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });

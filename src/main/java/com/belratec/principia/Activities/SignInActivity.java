@@ -116,11 +116,14 @@ public class SignInActivity extends AppCompatActivity {
             public void onResponse(Call<UserSchema> call, Response<UserSchema> response) {
                 UserSchema userSchema = response.body();
 
-                // Validity 0 means the number is not registered, so sign-up opens and nothing is
-                // saved. Any other value saves the user before OTPActivity starts. apply() updates
-                // the in-memory preferences at once, so later reads in this process already see
-                // the values.
-                if (userSchema.getValidity() == 0){
+                // A null body (an error status) shows the error message. Validity 0 means the
+                // number is not registered, so sign-up opens and nothing is saved. Any other value
+                // saves the user before OTPActivity starts. apply() updates the in-memory
+                // preferences at once, so later reads in this process already see the values.
+                if (userSchema == null) {
+                    Toast.makeText(SignInActivity.this, "An Error Occured", Toast.LENGTH_SHORT).show();
+                }
+                else if (userSchema.getValidity() == 0){
                     Toast.makeText(SignInActivity.this, "Please register first..", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), SignUpActivity_category.class);
                     startActivity(intent);

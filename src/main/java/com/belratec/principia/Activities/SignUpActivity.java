@@ -167,8 +167,12 @@ public class SignUpActivity extends AppCompatActivity{
                 statusSchema = response.body();
 
 
-                // Only "success" and "fail" get a reaction; any other status shows nothing.
-                if(statusSchema.getStatus().equals("success")) {
+                // body() is null on an error status. Only "success" and "fail" get a reaction; any
+                // other status shows nothing.
+                if(statusSchema == null) {
+                    Toast.makeText(SignUpActivity.this, "Please try again..", Toast.LENGTH_SHORT).show();
+                }
+                else if("success".equals(statusSchema.getStatus())) {
                     Toast.makeText(SignUpActivity.this, "Sign Up Successful", Toast.LENGTH_SHORT).show();
                     tv_f_name.setText("");
                     tv_l_name.setText("");
@@ -184,7 +188,7 @@ public class SignUpActivity extends AppCompatActivity{
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(loginIntent);
                 }
-                else if(statusSchema.getStatus().equals("fail")) {
+                else if("fail".equals(statusSchema.getStatus())) {
                     Toast.makeText(SignUpActivity.this, "This mail ID is already registered..", Toast.LENGTH_LONG).show();
                 }
             }
@@ -246,6 +250,11 @@ public class SignUpActivity extends AppCompatActivity{
             public void onResponse(Call<List<CourseSchema>> call, Response<List<CourseSchema>> response) {
 
                 List<CourseSchema> courseSchemas = response.body();
+                // body() is null on an error status.
+                if(courseSchemas == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 for(CourseSchema courseSchema : courseSchemas) {
                     mCourses.add(new Course(courseSchema.getId(), courseSchema.getTitle(), courseSchema.getThumbnail(), courseSchema.getPrice(),
                             courseSchema.getInstructorName(), courseSchema.getRating(), courseSchema.getNumberOfRatings(), courseSchema.getTotalEnrollment(),

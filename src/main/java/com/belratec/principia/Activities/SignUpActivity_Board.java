@@ -234,8 +234,12 @@ public class SignUpActivity_Board extends AppCompatActivity {
                 public void onResponse(retrofit2.Call<StatusSchema> call, Response<StatusSchema> response) {
 
                     StatusSchema statusSchema = response.body();
-                    String response_status=statusSchema.getStatus();
-                    if(response_status.equals("success")){
+                    // body() is null on an error status; a body without "status" shows nothing.
+                    String response_status = statusSchema == null ? null : statusSchema.getStatus();
+                    if(statusSchema == null){
+                        Toast.makeText(SignUpActivity_Board.this, "Please try again..", Toast.LENGTH_SHORT).show();
+                    }
+                    else if("success".equals(response_status)){
                     Toast.makeText(SignUpActivity_Board.this, "Sign Up Successful", Toast.LENGTH_SHORT).show();
                     Intent stepTwoIntent = new Intent(getApplicationContext(), SignInActivity.class);
                     // With CLEAR_TOP, an existing SignInActivity in the task has everything above
@@ -243,7 +247,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
                     stepTwoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(stepTwoIntent);
                     }
-                    else   if(response_status.equals("fail")){
+                    else   if("fail".equals(response_status)){
                         Toast.makeText(SignUpActivity_Board.this, "This phone number is already registered..", Toast.LENGTH_LONG).show();
                     }
                     progressBar.setVisibility(ProgressBar.INVISIBLE);

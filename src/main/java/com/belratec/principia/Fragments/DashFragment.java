@@ -126,6 +126,14 @@ public class DashFragment extends Fragment {
      * Starts at -1 so that the first timer tick, which advances before reading, lands on index 0.
      */
     int currentIndex = -1;
+    /**
+     * Rotates the notices; cancelled when the view is destroyed.
+     */
+    CountDownTimer noticeTimer;
+    /**
+     * Set when onCreateView has just opened sign-in, so the onResume that follows does not open it again.
+     */
+    boolean signInOpened;
     MaterialCardView mcv_notice, mcv_dash1, mcv_dash2, mcv_dash3, mcv_dash4;
     String fb_token = "";
 
@@ -365,6 +373,7 @@ public class DashFragment extends Fragment {
             check_noti();
         } else {
             loggedOutView();
+            signInOpened = true;
         }
 
 
@@ -376,14 +385,24 @@ public class DashFragment extends Fragment {
         super.onResume();
         // onResume also runs right after onCreateView, so on first show check_noti and the
         // last-video lookup can run twice. Each run replaces the card's click listener with the
-        // newest values.
+        // newest values. Sign-in is not opened a second time then.
         if (isLoggedIn()) {
             check_noti();
             getLastVideo();
+        } else if (signInOpened) {
+            signInOpened = false;
         } else {
             loggedOutView();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (noticeTimer != null) {
+            noticeTimer.cancel();
+        }
     }
 
     public static String getApplicationName(Context context) {
@@ -863,16 +882,15 @@ public class DashFragment extends Fragment {
                             // roughly 250,000 ticks, so the notice keeps rotating for the life of
                             // the view. CountDownTimer calls onTick once right at start, which
                             // moves currentIndex from -1 to 0 and shows the first entry at once.
-                            // Every call of this method starts another timer, and all of them
-                            // share currentIndex.
-                            new CountDownTimer(1000000000, 4000) {
+                            // onDestroyView cancels the timer; a new view keeps currentIndex.
+                            noticeTimer = new CountDownTimer(1000000000, 4000) {
 
                                 public void onTick(long millisUntilFinished) {
 
                                     currentIndex++;
 
-                                    //NOTE: reset the index
-                                    if (currentIndex == subList.size())
+                                    //NOTE: reset the index (a newer list may be shorter)
+                                    if (currentIndex >= subList.size())
                                         currentIndex = 0;
 
 

@@ -58,6 +58,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     String typetext;
     String coupon_code, type_coupon, auth_token; // 0 for course & 1 for subject
     String coupon_id = "0";
+    String coupon_type = ""; // the package coupon_id was applied to
 
     // ProgressBar
     private ProgressBar progressBar;
@@ -232,7 +233,6 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             JSONObject preFill = new JSONObject();
             preFill.put("email", userEmail + "");
             preFill.put("contact", userPhone);
-            preFill.put("auth_token", auth_token);
             preFill.put("userFirstName", userFirstName);
 
             options.put("prefill", preFill);
@@ -240,6 +240,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Payment could not start..", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -281,13 +282,21 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                 .build();
         final Api api = retrofit.create(Api.class);
 
-        Call<String> call = api.save_payment_info(token, "" + mycID, videoID, package_type, razorpayPaymentID, coupon_id);
+        // The coupon goes with the payment only for the package it was applied to.
+        Call<String> call = api.save_payment_info(token, "" + mycID, videoID, package_type, razorpayPaymentID,
+                coupon_type.equals(package_type) ? coupon_id : "0");
 
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 Log.e("onResponse-->", "entereon response save");
-                if (response.isSuccessful()) {
+                String status = "";
+                try {
+                    status = new JSONObject(response.body()).getString("status");
+                } catch (Exception e) {
+                    Log.e("save status-->", e.toString());
+                }
+                if (response.isSuccessful() && status.equals("success")) {
                     Toast.makeText(getApplicationContext(), "Payment Successful !!", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -295,6 +304,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                     startActivity(intent);
                 } else {
                     Log.e("respisSuccessful-->", "failed");
+                    Toast.makeText(getApplicationContext(), "Payment not saved.. Payment ID: " + razorpayPaymentID, Toast.LENGTH_LONG).show();
                 }
 
                 // ProgressBar
@@ -304,6 +314,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("onFailure--> ", t.toString());
+                Toast.makeText(getApplicationContext(), "Payment not saved.. Payment ID: " + razorpayPaymentID, Toast.LENGTH_LONG).show();
 
                 // ProgressBar
                 progressBar.setVisibility(View.GONE);
@@ -493,6 +504,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                                         tv_pay_amount_course.setText("₹ " + pay_course_amount);
                                         tv_coupon_status_course.setText("Coupon code applied successfully !!! You saved " + jsonObject.getString("discount_applied") + "% of total amount : ₹ " + jsonObject.getString("price"));
                                         coupon_id = jsonObject.getString("coupon_id");
+                                        coupon_type = type_coupon;
                                         tv_coupon_status_course.setVisibility(View.VISIBLE);
                                         tv_coupon_status_subject.setVisibility(View.VISIBLE);
 
@@ -501,6 +513,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                                         tv_pay_amount_subject.setText("₹ " + pay_subject_amount);
                                         tv_coupon_status_subject.setText("Coupon code applied successfully !!! You saved " + jsonObject.getString("discount_applied") + "% of total amount : ₹ " + jsonObject.getString("price"));
                                         coupon_id = jsonObject.getString("coupon_id");
+                                        coupon_type = type_coupon;
                                         tv_coupon_status_course.setVisibility(View.VISIBLE);
                                         tv_coupon_status_subject.setVisibility(View.VISIBLE);
                                     }
@@ -517,6 +530,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Coupon Not valid..", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {

@@ -179,7 +179,6 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
             JSONObject preFill = new JSONObject();
             preFill.put("email", "" + userEmail);
             preFill.put("contact", userPhone);
-            preFill.put("auth_token", auth_token);
             preFill.put("userFirstName", userFirstName);
 
             options.put("prefill", preFill);
@@ -187,6 +186,7 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Payment could not start..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -239,7 +239,13 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
                 Log.e("onResponse-->", "call-->" + call.request().toString());
                 Log.e("onResponse-->", "response-->" + response.toString());
 
-                if (response.isSuccessful()) {
+                String status = "";
+                try {
+                    status = new JSONObject(response.body()).getString("status");
+                } catch (Exception e) {
+                    Log.e("save status-->", e.toString());
+                }
+                if (response.isSuccessful() && status.equals("success")) {
                     Toast.makeText(getApplicationContext(), "Payment Successful !!",Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -247,12 +253,14 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
                     startActivity(intent);
                 } else {
                     Log.e("respisSuccessful-->", "failed");
+                    Toast.makeText(getApplicationContext(), "Payment not saved.. Payment ID: " + razorpayPaymentID, Toast.LENGTH_LONG).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("onFailure--> ", t.toString());
+                Toast.makeText(getApplicationContext(), "Payment not saved.. Payment ID: " + razorpayPaymentID, Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -333,6 +341,7 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Coupon Not valid..", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.e("onEmptyResponse", "Returned empty body");
