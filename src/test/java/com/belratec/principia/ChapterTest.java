@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the chapters of a subject, against the backend's stand-in. */
+/** The chapters of a subject, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTest {
     @Rule

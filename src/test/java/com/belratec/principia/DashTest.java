@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-/** Job 7: the dashboard in MainActivity, signed in, against the backend's stand-in. */
+/** The dashboard in MainActivity, signed in, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashTest {
     private final Application app = RuntimeEnvironment.getApplication();

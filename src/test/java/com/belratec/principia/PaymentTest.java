@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: chapter payment and combo offer payment, against the backend's stand-in. */
+/** Chapter payment and combo offer payment, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     @Rule

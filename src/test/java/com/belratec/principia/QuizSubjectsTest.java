@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the quiz subjects of the user's course. */
+/** The quiz subjects of the user's course. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizSubjectsTest {
     @Rule

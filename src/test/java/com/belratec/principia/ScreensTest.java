@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the full-screen player and document; job 14: the plain screens. */
+/** The full-screen player and document, and the plain screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

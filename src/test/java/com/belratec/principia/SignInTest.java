@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: sign in, forgot password and the one-time code. */
+/** Sign in, forgot password and the one-time code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

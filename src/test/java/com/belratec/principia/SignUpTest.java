@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: sign-up in steps and the registration form, against the backend's stand-in. */
+/** Sign-up in steps and the registration form, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start. */
+/** The app's start: sign-in first, the dashboard after the code, Back leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
