@@ -45,7 +45,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -98,9 +97,9 @@ public class DashFragment extends Fragment {
     private Context mContext;
     private static final String TAG = "Course";
 
-    private RecyclerView recyclerViewForCategories = null;
+    private RecyclerView recyclerViewForSubjects = null;
 
-    private ArrayList<Subject> mSections = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     TextView userName, courseName, lastvdo_title, lastvdo_duration;
     CircleImageView displayImageView;
     private ProgressBar progressBar;
@@ -115,7 +114,7 @@ public class DashFragment extends Fragment {
     int mycourseID;
 
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle drawerToggle;
     private NavigationView nv;
 
     String app_ver = "";
@@ -141,14 +140,14 @@ public class DashFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dash_fragment, container, false);
-        recyclerViewForCategories = (RecyclerView) v.findViewById(R.id.recyclerViewForCategories);
+        recyclerViewForSubjects = v.findViewById(R.id.recyclerViewForCategories);
 
-        dl = (DrawerLayout) v.findViewById(R.id.dl);
-        t = new ActionBarDrawerToggle(getActivity(), dl, R.string.open, R.string.close);
-        dl.addDrawerListener(t);
-        t.syncState();
+        dl = v.findViewById(R.id.dl);
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dl, R.string.open, R.string.close);
+        dl.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        nv = (NavigationView) v.findViewById(R.id.nv);
+        nv = v.findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -162,8 +161,8 @@ public class DashFragment extends Fragment {
                 }
                 switch (i.getItemId()) {
                     case R.id.nav_item_analysis:
-                        Intent intent1st = new Intent(mContext, AnalysisActivity.class);
-                        startActivity(intent1st);
+                        Intent intent1 = new Intent(mContext, AnalysisActivity.class);
+                        startActivity(intent1);
                         break;
                     case R.id.nav_item_change_course:
                         Intent intent2 = new Intent(mContext, ChangeCourseActivity.class);
@@ -178,12 +177,12 @@ public class DashFragment extends Fragment {
                         // Sharing runs only when the running package id equals the one in the
                         // store link below; under any other package id this item does nothing.
                         if (mainPackage.equals(getActivity().getPackageName())) {
-                            Intent i81 = new Intent(Intent.ACTION_SEND);
-                            i81.setType("text/plain");
-                            i81.putExtra(Intent.EXTRA_SUBJECT, "");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                             String text = " " + getApplicationName(mContext) + " - the App that offers explicit guidance on how to better help students learn and develop.";
-                            i81.putExtra(Intent.EXTRA_TEXT, text + "\n\nhttps://play.google.com/store/apps/details?id=com.belratec.principia" + "\n\n");
-                            startActivity(Intent.createChooser(i81, "Share Via"));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, text + "\n\nhttps://play.google.com/store/apps/details?id=com.belratec.principia" + "\n\n");
+                            startActivity(Intent.createChooser(shareIntent, "Share Via"));
                         }
                         break;
 
@@ -193,7 +192,7 @@ public class DashFragment extends Fragment {
 
         });
 
-        menu_analysis = (ImageView) v.findViewById(R.id.menu_analysis);
+        menu_analysis = v.findViewById(R.id.menu_analysis);
         menu_analysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +204,7 @@ public class DashFragment extends Fragment {
             }
         });
 
-        iv_noti = (ImageView) v.findViewById(R.id.menu_noti);
+        iv_noti = v.findViewById(R.id.menu_noti);
         iv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,9 +213,8 @@ public class DashFragment extends Fragment {
             }
         });
 
-        signInPlaceholder = (RelativeLayout) v.findViewById(R.id.signInPlaceHolder);
-        signInPlaceholder = (RelativeLayout) v.findViewById(R.id.signInPlaceHolder);
-        signInButton = (Button) v.findViewById(R.id.signInButton);
+        signInPlaceholder = v.findViewById(R.id.signInPlaceHolder);
+        signInButton = v.findViewById(R.id.signInButton);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,10 +224,10 @@ public class DashFragment extends Fragment {
             }
         });
 
-        mcv_dash1 = (MaterialCardView) v.findViewById(R.id.mcv_dash1);
-        mcv_dash2 = (MaterialCardView) v.findViewById(R.id.mcv_dash2);
-        mcv_dash3 = (MaterialCardView) v.findViewById(R.id.mcv_dash3);
-        mcv_dash4 = (MaterialCardView) v.findViewById(R.id.mcv_dash4);
+        mcv_dash1 = v.findViewById(R.id.mcv_dash1);
+        mcv_dash2 = v.findViewById(R.id.mcv_dash2);
+        mcv_dash3 = v.findViewById(R.id.mcv_dash3);
+        mcv_dash4 = v.findViewById(R.id.mcv_dash4);
         mcv_dash1.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -237,7 +235,7 @@ public class DashFragment extends Fragment {
                         // The course id comes from the SHARED_mycourse file written by
                         // getMyCourses and defaults to 0 before that write. All four cards open
                         // the same chapter id and name.
-                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, 0);
+                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
                         int mycourseID = prefs1.getInt("mycourseID", 0);
                         Intent intent = new Intent(mContext, LessonActivity.class);
                         intent.putExtra("courseID", mycourseID);
@@ -254,7 +252,7 @@ public class DashFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, 0);
+                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
                         int mycourseID = prefs1.getInt("mycourseID", 0);
                         Intent intent = new Intent(mContext, LessonActivity.class);
                         intent.putExtra("courseID", mycourseID);
@@ -269,7 +267,7 @@ public class DashFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, 0);
+                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
                         int mycourseID = prefs1.getInt("mycourseID", 0);
                         Intent intent = new Intent(mContext, LessonActivity.class);
                         intent.putExtra("courseID", mycourseID);
@@ -284,7 +282,7 @@ public class DashFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, 0);
+                        SharedPreferences prefs1 = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
                         int mycourseID = prefs1.getInt("mycourseID", 0);
                         Intent intent = new Intent(mContext, LessonActivity.class);
                         intent.putExtra("courseID", mycourseID);
@@ -296,22 +294,22 @@ public class DashFragment extends Fragment {
                     }
                 });
 
-        homePageLayout = (LinearLayout) v.findViewById(R.id.homePageLayout);
-        displayImageView = (CircleImageView) v.findViewById(R.id.displayImageView);
-        userName = (TextView) v.findViewById(R.id.userName);
-        courseName = (TextView) v.findViewById(R.id.courseName);
-        simpleTextSwitcher_subject = (TextSwitcher) v.findViewById(R.id.simpleTextSwitcher_subject);
-        simpleTextSwitcher_title = (TextSwitcher) v.findViewById(R.id.simpleTextSwitcher_title);
-        mcv_notice = (MaterialCardView) v.findViewById(R.id.mc_scroll);
-        // Hidden until get_scroll_text_abcd finds at least one entry.
+        homePageLayout = v.findViewById(R.id.homePageLayout);
+        displayImageView = v.findViewById(R.id.displayImageView);
+        userName = v.findViewById(R.id.userName);
+        courseName = v.findViewById(R.id.courseName);
+        simpleTextSwitcher_subject = v.findViewById(R.id.simpleTextSwitcher_subject);
+        simpleTextSwitcher_title = v.findViewById(R.id.simpleTextSwitcher_title);
+        mcv_notice = v.findViewById(R.id.mc_scroll);
+        // Hidden until get_scroll_text finds at least one entry.
         mcv_notice.setVisibility(View.GONE);
 
-        llt1 = (LinearLayout) v.findViewById(R.id.llt1);
-        llt2 = (LinearLayout) v.findViewById(R.id.llt2);
-        llt3 = (LinearLayout) v.findViewById(R.id.llt3);
-        llt4 = (LinearLayout) v.findViewById(R.id.llt4);
-        llt5 = (LinearLayout) v.findViewById(R.id.llt5);
-        llt6 = (LinearLayout) v.findViewById(R.id.llt6);
+        llt1 = v.findViewById(R.id.llt1);
+        llt2 = v.findViewById(R.id.llt2);
+        llt3 = v.findViewById(R.id.llt3);
+        llt4 = v.findViewById(R.id.llt4);
+        llt5 = v.findViewById(R.id.llt5);
+        llt6 = v.findViewById(R.id.llt6);
 
         llt1.setOnClickListener(
                 new View.OnClickListener() {
@@ -357,11 +355,11 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_last_vdo_new = (LinearLayout) v.findViewById(R.id.ll_last_vdo_new);
+        ll_last_vdo_new = v.findViewById(R.id.ll_last_vdo_new);
         // Hidden until getLastVideo parses a last video.
         ll_last_vdo_new.setVisibility(View.GONE);
-        lastvdo_title = (TextView) v.findViewById(R.id.lastvdo_title);
-        lastvdo_duration = (TextView) v.findViewById(R.id.lastvdo_duration);
+        lastvdo_title = v.findViewById(R.id.lastvdo_title);
+        lastvdo_duration = v.findViewById(R.id.lastvdo_duration);
 
         // The progress bar must exist before the login branch below, since the network callbacks
         // touch it.
@@ -430,11 +428,8 @@ public class DashFragment extends Fragment {
     }
 
     private void loggedInView() {
-        boolean idcheck = false;
-
         //get_device_id_from_device
-        String androidId = "";
-        androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.e("device_id-->", androidId);
         //get_device_id_from_sharedpref
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
@@ -444,10 +439,6 @@ public class DashFragment extends Fragment {
         // A missing stored device_id defaults to "0". A session without a saved id therefore takes
         // the mismatch branch unless ANDROID_ID is itself "0".
         if (!androidId.equals(device_id)) {
-            idcheck = true;
-        }
-
-        if (idcheck == true) {
             Log.e("id check-->", "device_id NOT matches !!");
             Toast.makeText(mContext, "This account is already logged in other device...", Toast.LENGTH_LONG).show();
             // Preferences are cleared before MainActivity starts, so isLoggedIn reads false from
@@ -482,8 +473,7 @@ public class DashFragment extends Fragment {
                     }
 
                     // Get new Instance ID token
-                    String mToken = task.getResult().getToken();
-                    fb_token = mToken;
+                    fb_token = task.getResult().getToken();
                     Log.e(TAG, "TOKEN---comp--" + fb_token);
                     if (!fb_token.equals("")) {
                         add_notification_token();
@@ -496,7 +486,7 @@ public class DashFragment extends Fragment {
         }
     }
 
-    private void gotos() {
+    private void hideHomePage() {
         homePageLayout.setVisibility(View.GONE);
     }
 
@@ -504,8 +494,8 @@ public class DashFragment extends Fragment {
      * Starts sign-in and hides the home layout so no dashboard content shows behind it.
      */
     private void loggedOutView() {
-        Intent intent22 = new Intent(mContext, SignInActivity.class);
-        startActivity(intent22);
+        Intent intent = new Intent(mContext, SignInActivity.class);
+        startActivity(intent);
         homePageLayout.setVisibility(View.GONE);
     }
 
@@ -576,8 +566,7 @@ public class DashFragment extends Fragment {
 
     private void initProgressBar(View parentView) {
         progressBar = parentView.findViewById(R.id.progressBar);
-        Sprite multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     private void getAllSubjects() {
@@ -585,7 +574,7 @@ public class DashFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // A fresh list on each call means a repeated fetch does not append to the list already
         // handed to an earlier adapter.
-        mSections = new ArrayList<>();
+        mSubjects = new ArrayList<>();
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = sharedPreferences.getString("userToken", "loggedOut");
         Log.e("authToken-->", "--->" + (authToken.equals("loggedOut") ? "loggedOut" : "present"));
@@ -607,7 +596,7 @@ public class DashFragment extends Fragment {
 
                 if (subjects != null) {
                     for (SubjectSchema subject : subjects) {
-                        mSections.add(
+                        mSubjects.add(
                                 new Subject(
                                         subject.getId(),
                                         subject.getTitle(),
@@ -639,13 +628,13 @@ public class DashFragment extends Fragment {
 
     private void initSubjectRecyclerView() {
 
-        SubjectAdapter subjectAdapter = new SubjectAdapter(getActivity(), mSections);
-        recyclerViewForCategories.setAdapter(subjectAdapter);
+        SubjectAdapter subjectAdapter = new SubjectAdapter(getActivity(), mSubjects);
+        recyclerViewForSubjects.setAdapter(subjectAdapter);
         // A span count of 1 lays the subjects out as a single column.
-        recyclerViewForCategories.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        recyclerViewForSubjects.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // The notice text and the last-video lookup start from here, so they run only after
         // subjects have loaded.
-        get_scroll_text_abcd();
+        get_scroll_text();
         getLastVideo();
 
     }
@@ -698,7 +687,7 @@ public class DashFragment extends Fragment {
                         // matching the stored id.
                         courseName.setText(course.getTitle());
                     }
-                    SharedPreferences prefs = mContext.getSharedPreferences(SHARED_mycourse, 0);
+                    SharedPreferences prefs = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("mycourseID", mycourseID);
                     // commit() writes synchronously, so the id is on disk before any dash card
@@ -799,7 +788,7 @@ public class DashFragment extends Fragment {
         });
     }
 
-    private void get_scroll_text_abcd() {
+    private void get_scroll_text() {
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         String userToken = sharedPreferences.getString("userToken", "loggedOut");
@@ -940,7 +929,7 @@ public class DashFragment extends Fragment {
         sp.edit().remove("status").commit();
         sp.edit().remove("device_id").commit();
 
-        SharedPreferences prefs_mycourse = mContext.getSharedPreferences(SHARED_mycourse, 0);
+        SharedPreferences prefs_mycourse = mContext.getSharedPreferences(SHARED_mycourse, Context.MODE_PRIVATE);
         prefs_mycourse.edit().remove("mycourseID").commit();
 
     }
@@ -1095,7 +1084,7 @@ public class DashFragment extends Fragment {
      */
     public void check_noti() {
         try {
-            SharedPreferences prefs_new_noti = mContext.getSharedPreferences(SHARED_PREF, 0);
+            SharedPreferences prefs_new_noti = mContext.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
             String new_noti = prefs_new_noti.getString("new_noti", "new_noti_no");
             Log.e("new_noti-->", new_noti + "");
             if (new_noti.equals("new_noti")) {
