@@ -87,7 +87,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
     int courseId    = 0;
     int chapterID   = 0;
-    String less_ID ="";
+    String lessonID ="";
 
     private static final String TAG = "LessonAct";
     RecyclerView sectionRecyclerView;
@@ -126,8 +126,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     String  videoUrlForSave = "";
     String  videoUrlForSaveV = "";
 
-    int coursNu;
-    int coursNuTot;
+    int completedLessonNumber;
+    int totalLessonNumber;
     String msg = "";
 
     @Override
@@ -155,7 +155,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         // Sized to the whole display and centered below.
-        getWindow().setLayout((int)(screenWidth),(int)(screenHeight));
+        getWindow().setLayout(screenWidth,screenHeight);
 
         // Center the window
         WindowManager.LayoutParams wlp = getWindow().getAttributes();
@@ -211,19 +211,19 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         courseCompletionProgressBar = findViewById( R.id.courseCompletionProgressBar );
         sectionRecyclerView = findViewById( R.id.sectionRecyclerView );
         html5VideoPlayer = findViewById( R.id.html5Player );
-        youTubePlayerView = (YouTubePlayerView) findViewById( R.id.youtubePlayer );
+        youTubePlayerView = findViewById( R.id.youtubePlayer );
         vimeoWebViewPlayer = findViewById( R.id.videoPlayerWebView );
-        fullScreenLessonBtn = (ImageButton) findViewById( R.id.fullScreenLesson );
-        emptyVideoScreen = (ImageView) findViewById( R.id.emptyVideoScreen );
+        fullScreenLessonBtn = findViewById( R.id.fullScreenLesson );
+        emptyVideoScreen = findViewById( R.id.emptyVideoScreen );
         attachmentTitle = findViewById( R.id.attachmentTitle );
         moreButton = findViewById( R.id.moreButton );
         quizTitle = findViewById( R.id.quizTitle );
         startQuiz = findViewById( R.id.startQuiz );
-        quizStuffs = (RelativeLayout) findViewById( R.id.quizStuffs );
-        pdfViewArea = (FrameLayout) findViewById( R.id.pdfViewArea );
-        pdfViewLayout = (LinearLayout) findViewById( R.id.pdfViewLayout );
-        pdfWebview = (WebView) findViewById( R.id.pdfWebview );
-        pdfProgressBarLayout = (RelativeLayout) findViewById( R.id.pdfProgressBarLayout );
+        quizStuffs = findViewById( R.id.quizStuffs );
+        pdfViewArea = findViewById( R.id.pdfViewArea );
+        pdfViewLayout = findViewById( R.id.pdfViewLayout );
+        pdfWebview = findViewById( R.id.pdfWebview );
+        pdfProgressBarLayout = findViewById( R.id.pdfProgressBarLayout );
         pdfFullscreenButton = findViewById( R.id.pdfFullscreenButton );
         vimeoPlayerLib = findViewById(R.id.vimeoPlayerLib);
 
@@ -327,7 +327,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         }
 
         Call<List<SectionSchema>> call = api.getAllSections_lesson (authToken, courseId, chapterID );
-        Call<List<SectionSchema>> call_ = api.getAllSections_lesson (authToken, courseId, chapterID );
 
         call.enqueue( new Callback<List<SectionSchema>>()
         {
@@ -360,18 +359,18 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                         )
                                 );
 
-                        // Overwritten on each pass, so after the loop this and coursNuTot hold the
+                        // Overwritten on each pass, so after the loop this and totalLessonNumber hold the
                         // last section's values.
-                        coursNu = eachSectionSchema.getCompletedLessonNumber();
-                        Log.e("coursNu-->",coursNu+"");
+                        completedLessonNumber = eachSectionSchema.getCompletedLessonNumber();
+                        Log.e("completedLessonNumber-->",completedLessonNumber+"");
 
                         if(eachSectionSchema.getLessonCounterStarts() == 1){
-                            coursNuTot = eachSectionSchema.getLessonCounterEnds()-(eachSectionSchema.getLessonCounterStarts()-1);
+                            totalLessonNumber = eachSectionSchema.getLessonCounterEnds()-(eachSectionSchema.getLessonCounterStarts()-1);
                         }else{
-                            coursNuTot = eachSectionSchema.getLessonCounterEnds()-eachSectionSchema.getLessonCounterStarts();
+                            totalLessonNumber = eachSectionSchema.getLessonCounterEnds()-eachSectionSchema.getLessonCounterStarts();
                         }
 
-                        Log.e("coursNuComp-->",coursNuTot+"");
+                        Log.e("totalLessonNumber-->",totalLessonNumber+"");
 
 
                     }
@@ -412,8 +411,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         progressBar.setIndeterminateDrawable( multiplePulse );
 
         progressBarForVideoPlayer = findViewById( R.id.loadingVideoPlayer );
-        Wave wave = new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable( wave );
+        progressBarForVideoPlayer.setIndeterminateDrawable( new Wave() );
 
         pdfProgressBar = findViewById( R.id.pdfProgressBar );
         pdfProgressBar.setIndeterminateDrawable( multiplePulse );
@@ -503,8 +501,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
         // The title slides out five seconds after sliding in; the Handler posts to the looper of
         // the calling thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 YoYo.with(Techniques.SlideOutLeft)
@@ -514,8 +511,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         },5000);
 
         // Save the position of the video that was playing before this pick. The session flags,
-        // stored URLs and less_ID still describe the previous lesson until they are replaced, so
-        // this must run before less_ID is set and before the branches below.
+        // stored URLs and lessonID still describe the previous lesson until they are replaced, so
+        // this must run before lessonID is set and before the branches below.
         if(isVideoSessionV){
             Log.e("CurrentPosition--paVV>",""+vimeoPlayerLib.getCurrentTimeSeconds());
             saveVideoProgressVimeo(videoUrlForSaveV,vimeoPlayerLib.getCurrentTimeSeconds());
@@ -524,7 +521,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             Log.e("CurrentPosition--paHT>",""+html5VideoPlayer.getCurrentPosition());
             saveVideoProgress(videoUrlForSave,html5VideoPlayer.getCurrentPosition());
         }
-        less_ID = eachLesson.getId()+"";
+        lessonID = eachLesson.getId()+"";
 
         // getLessonType must not be null. A type other than "video", "other" or "quiz" changes
         // only the title and the saved progress.
@@ -536,7 +533,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             } catch (Exception e) {
                 Log.e("vimeoPlayerLib-->","pause()"+e.toString());
             }
-            Log.e("less_ID-->","@"+less_ID);
+            Log.e("lessonID-->","@"+lessonID);
             Log.e("vdo-url-->",eachLesson.getVideoUrl());
 
             fullScreenLessonBtn.setVisibility( View.VISIBLE );
@@ -703,8 +700,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             @Override
             public void onResponse( Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response )
             {
-                LessonCompletionSchema lessonCompletionSchema = response.body();
-
                 progressBar.setVisibility( View.GONE );
 
                 if ( lessonCompletionStatus )
@@ -738,10 +733,10 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
      *****************************************************************
      * */
 
-    public int ToggleLessonCompletionStatusOnVideoComplete(int lessID, final boolean lessonCompletionStatus )
+    public int ToggleLessonCompletionStatusOnVideoComplete(int lessonId, final boolean lessonCompletionStatus )
     {
 
-        Log.e("lessID-->","ToggleLessonCompletionStatusOnVideoComplete--lessID-->"+(lessID));
+        Log.e("lessonId-->","ToggleLessonCompletionStatusOnVideoComplete--lessonId-->"+(lessonId));
 
         progressBar.setVisibility( View.VISIBLE );
         SharedPreferences pref = getSharedPreferences( Helpers.SHARED_PREF, MODE_PRIVATE );
@@ -754,13 +749,13 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
         Api api = retrofit.create( Api.class );
 
-        Log.e( "lessID-->", "@"+(lessID));
+        Log.e( "lessonId-->", "@"+(lessonId));
         Log.e( "courseProgress-->", "@"+( lessonCompletionStatus ? 1 : 0) );
 
         Call<LessonCompletionSchema> call = api.saveCourseProgress
                 (
                         authToken,
-                        lessID,
+                        lessonId,
                         lessonCompletionStatus ? 1 : 0
                 );
 
@@ -770,8 +765,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             @Override
             public void onResponse( Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response )
             {
-                LessonCompletionSchema lessonCompletionSchema = response.body();
-
                 progressBar.setVisibility( View.GONE );
 
                 if ( lessonCompletionStatus )
@@ -1016,10 +1009,10 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                     // Resets the saved position so the next open of this URL starts from the
                     // beginning.
                     saveVideoProgress(videoUrl,0);
-                    // less_ID is the lesson selected at the moment playback ends. It is kept as
+                    // lessonID is the lesson selected at the moment playback ends. It is kept as
                     // text, so it is parsed back to int, and the completion callback then reloads
                     // the sections.
-                    ToggleLessonCompletionStatusOnVideoComplete(Integer.parseInt(less_ID), true );
+                    ToggleLessonCompletionStatusOnVideoComplete(Integer.parseInt(lessonID), true );
 
                 }
             });
@@ -1146,14 +1139,14 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     //Method to report the last watched lesson to the server
 
     public void saveLastVideo(int progress){
-        // Reports the current less_ID with a progress value. The scalars converter returns the
+        // Reports the current lessonID with a progress value. The scalars converter returns the
         // body as a plain string, which is only logged.
         SharedPreferences pref = getSharedPreferences( Helpers.SHARED_PREF, MODE_PRIVATE );
         final String authToken = pref.getString( "userToken", "loggedOut" );
         Api apiInterface = new Retrofit.Builder().baseUrl("https://learning-api.example/course/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build().create(Api.class);
-        Call<String> call = apiInterface.save_last_video(authToken,less_ID, progress);
+        Call<String> call = apiInterface.save_last_video(authToken,lessonID, progress);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1162,7 +1155,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                     if(response.body() != null)
                     {
                         Log.e("Response body-->",response.body().toString());
-                        response.body().toString();
                     }
                     else {
                         Log.e("onEmptyResponse","Returned empty body");
