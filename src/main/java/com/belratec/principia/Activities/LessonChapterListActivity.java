@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.belratec.principia.Adapters.ChapterAdapter_Lesson;
 import com.belratec.principia.JSONSchemas.SubjectSchema;
@@ -46,8 +45,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class LessonChapterListActivity extends AppCompatActivity {
     private ProgressBar progressBar;
-    private ArrayList<Subject> mSections = new ArrayList<>();
-    private  RecyclerView recyclerViewForCategories = null;
+    private ArrayList<Subject> mChapters = new ArrayList<>();
+    private  RecyclerView recyclerViewForChapters = null;
     int mycourseID;
     int subjectID;
     String subjectName="",subjectThumbnail="";
@@ -77,15 +76,15 @@ public class LessonChapterListActivity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION); //hide navbar
 
-        recyclerViewForCategories = (RecyclerView) findViewById(R.id.recyclerViewForCategories);
-        tv_chapter_count=(TextView)findViewById(R.id.tv_chapter_count);
+        recyclerViewForChapters = findViewById(R.id.recyclerViewForCategories);
+        tv_chapter_count=findViewById(R.id.tv_chapter_count);
 
         initProgressBar();
         progressBar.setVisibility(View.INVISIBLE);
 
         // Falls back to course 0 when nothing is stored. That value is sent unchanged to the
         // chapter and offer requests.
-        SharedPreferences sharedPreferencesmycourse = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, 0);
+        SharedPreferences sharedPreferencesmycourse = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         mycourseID = sharedPreferencesmycourse.getInt("mycourseID", 0);
 
 
@@ -95,37 +94,37 @@ public class LessonChapterListActivity extends AppCompatActivity {
         if (intent.hasExtra("subjectID")) {
             subjectID = intent.getIntExtra("subjectID", 0);
             subjectName = intent.getStringExtra("subjectName");
-            tv_subject=(TextView)findViewById(R.id.categoriesLabel);
+            tv_subject=findViewById(R.id.categoriesLabel);
             tv_subject.setText(subjectName);
 
-            iv=(ImageView) findViewById(R.id.iv);
+            iv=findViewById(R.id.iv);
             subjectThumbnail = intent.getStringExtra("subjectThumbnail");
         }
 
 
-        tv_title=(TextView)findViewById(R.id.title);
-        tv_subchap=(TextView)findViewById(R.id.sub_chap);
-        tv_duration=(TextView)findViewById(R.id.duration);
-        tv_type=(TextView)findViewById(R.id.video_type);
-        tv_vdo_url=(TextView)findViewById(R.id.video_url);
-        tv_lesson_id=(TextView)findViewById(R.id.lesson_id);
-        tv_chapter_id=(TextView)findViewById(R.id.chapter_id);
-        llvdo=(LinearLayout)findViewById(R.id.ll_lastvdo);
+        tv_title=findViewById(R.id.title);
+        tv_subchap=findViewById(R.id.sub_chap);
+        tv_duration=findViewById(R.id.duration);
+        tv_type=findViewById(R.id.video_type);
+        tv_vdo_url=findViewById(R.id.video_url);
+        tv_lesson_id=findViewById(R.id.lesson_id);
+        tv_chapter_id=findViewById(R.id.chapter_id);
+        llvdo=findViewById(R.id.ll_lastvdo);
         // The resume card and its label stay hidden until a last-video response parses completely.
         llvdo.setVisibility(View.GONE);
-        tv_resume=(TextView)findViewById(R.id.resume_text);
+        tv_resume=findViewById(R.id.resume_text);
         tv_resume.setVisibility(View.GONE);
 
-        pb_last_vdo=(ProgressBar)findViewById(R.id.pb_last_vdo);
+        pb_last_vdo=findViewById(R.id.pb_last_vdo);
 
 
 
-        ll_offer=(LinearLayout)findViewById(R.id.ll_offer);
+        ll_offer=findViewById(R.id.ll_offer);
         ll_offer.setVisibility(View.GONE);
-        offer_title=(TextView)findViewById(R.id.offer_title);
-        offer_desc=(TextView)findViewById(R.id.offer_desc);
-        offer_payable_amount=(TextView)findViewById(R.id.offer_payable_amount);
-        offer_total_amount=(TextView)findViewById(R.id.offer_total_amount);
+        offer_title=findViewById(R.id.offer_title);
+        offer_desc=findViewById(R.id.offer_desc);
+        offer_payable_amount=findViewById(R.id.offer_payable_amount);
+        offer_total_amount=findViewById(R.id.offer_total_amount);
         // The struck-through full price is shown only when the offer reports a discount other than
         // "0".
         offer_total_amount.setVisibility(View.GONE);
@@ -147,10 +146,10 @@ public class LessonChapterListActivity extends AppCompatActivity {
     private void getAllChapters() {
         progressBar.setVisibility(View.VISIBLE);
         // A fresh list on every call keeps a repeated fetch from appending to earlier results.
-        mSections = new ArrayList<>();
-        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        mChapters = new ArrayList<>();
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         // "loggedOut" is sent as the token when none is stored.
-        String authToken = sharedPreferencess.getString("userToken", "loggedOut");
+        String authToken = sharedPreferences.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://edu-portal.example/course/api/")
@@ -164,17 +163,17 @@ public class LessonChapterListActivity extends AppCompatActivity {
                 // Only code 200 fills the list. Every other code, including other 2xx codes, shows
                 // a toast and closes the screen.
                 if(response.code()==200) {
-                    List<SubjectSchema> sectionsSchemaArrayList = response.body();
+                    List<SubjectSchema> chapterSchemas = response.body();
                     // A 200 reply with a null body leaves the screen open with no list. The
                     // spinner is still hidden below.
-                    if (sectionsSchemaArrayList != null) {
-                        for (SubjectSchema sectionsSchema : sectionsSchemaArrayList) {
-                            mSections.add(new Subject(sectionsSchema.getId(),sectionsSchema.getTitle(),sectionsSchema.getThumbnail(),0,sectionsSchema.getVideoCount(),sectionsSchema.getIcon(),sectionsSchema.getPrice(),sectionsSchema.getDiscount()));
+                    if (chapterSchemas != null) {
+                        for (SubjectSchema chapterSchema : chapterSchemas) {
+                            mChapters.add(new Subject(chapterSchema.getId(),chapterSchema.getTitle(),chapterSchema.getThumbnail(),0,chapterSchema.getVideoCount(),chapterSchema.getIcon(),chapterSchema.getPrice(),chapterSchema.getDiscount()));
                         }
 
                         // An empty chapter list closes the screen instead of showing an empty
                         // list.
-                        if (mSections.size() >= 1)
+                        if (mChapters.size() >= 1)
                             initChapterRecyclerView();
                         else {
                             Toast.makeText(LessonChapterListActivity.this,"No Chapters..",Toast.LENGTH_SHORT).show();
@@ -201,7 +200,7 @@ public class LessonChapterListActivity extends AppCompatActivity {
     }
 
     private void initChapterRecyclerView() {
-        ChapterAdapter_Lesson chapterListAdapter = new ChapterAdapter_Lesson(getApplicationContext(), mSections);
+        ChapterAdapter_Lesson chapterListAdapter = new ChapterAdapter_Lesson(getApplicationContext(), mChapters);
         // Stable IDs must be set before setAdapter, since RecyclerView rejects the change once
         // observers are registered. The adapter's getItemId must return a distinct id for each
         // chapter.
@@ -213,8 +212,8 @@ public class LessonChapterListActivity extends AppCompatActivity {
             finish();
         }
         else {
-            recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            recyclerViewForCategories.setAdapter(chapterListAdapter);
+            recyclerViewForChapters.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+            recyclerViewForChapters.setAdapter(chapterListAdapter);
             // Uses the singular only for exactly one chapter, e.g. "1 chapter" but "5 chapters".
             if(chapterListAdapter.getItemCount()==1)tv_chapter_count.setText(chapterListAdapter.getItemCount()+" chapter");
             else tv_chapter_count.setText(chapterListAdapter.getItemCount()+" chapters");
@@ -223,8 +222,8 @@ public class LessonChapterListActivity extends AppCompatActivity {
     }
 
     public void getLastVideo(){
-        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
-        String authToken = sharedPreferencess.getString("userToken", "loggedOut");
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
+        String authToken = sharedPreferences.getString("userToken", "loggedOut");
 
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -323,9 +322,8 @@ public class LessonChapterListActivity extends AppCompatActivity {
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Sprite progressWheel = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(progressWheel);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     public void handleBackButton(View view) {
@@ -335,8 +333,8 @@ public class LessonChapterListActivity extends AppCompatActivity {
 
 
     public void get_combo_offer() {
-        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
-        String authToken = sharedPreferencess.getString("userToken", "loggedOut");
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
+        String authToken = sharedPreferences.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://edu-portal.example/course/api/")

@@ -34,8 +34,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the list is skipped and that subject opens directly in LessonChapterListActivity.
  */
 public class QuizSubListActivity extends AppCompatActivity {
-    private ArrayList<Subject> mSections = new ArrayList<>();
-    private RecyclerView recyclerViewForCategories = null;
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
+    private RecyclerView recyclerViewForSubjects = null;
     private ProgressBar progressBar;
     int mycourseID;
     @Override
@@ -46,7 +46,7 @@ public class QuizSubListActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        recyclerViewForCategories = (RecyclerView)findViewById(R.id.recyclerViewForCategories);
+        recyclerViewForSubjects = findViewById(R.id.recyclerViewForCategories);
         initProgressBar();
         progressBar.setVisibility(View.INVISIBLE);
         // With no saved course the id is 0, and the request is still sent with 0.
@@ -56,7 +56,7 @@ public class QuizSubListActivity extends AppCompatActivity {
 
     private void getAllSubjects() {
         progressBar.setVisibility(View.VISIBLE);
-        mSections = new ArrayList<>();
+        mSubjects = new ArrayList<>();
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF ,MODE_PRIVATE);
         // If no token has been saved, the literal "loggedOut" is sent as the token.
         String token = sharedPreferences.getString("userToken", "loggedOut");
@@ -74,8 +74,8 @@ public class QuizSubListActivity extends AppCompatActivity {
             public void onResponse(Call<List<SubjectSchema>> call, Response<List<SubjectSchema>> response) {
                 // Holds the id of the last subject in the loop. It is only read when the list has
                 // exactly one entry, so it is then that subject's id.
-                int idError=0;
-                mSections = new ArrayList<>();
+                int subjectId=0;
+                mSubjects = new ArrayList<>();
                 List<SubjectSchema> subjectSchemas = response.body();
                 // body() is null on an error status, e.g. for an expired token.
                 if (subjectSchemas == null) {
@@ -84,19 +84,19 @@ public class QuizSubListActivity extends AppCompatActivity {
                 }
 
                 for(SubjectSchema subjectSchema : subjectSchemas) {
-                    mSections.add(new Subject(subjectSchema.getId(),subjectSchema.getTitle(),subjectSchema.getThumbnail(),
+                    mSubjects.add(new Subject(subjectSchema.getId(),subjectSchema.getTitle(),subjectSchema.getThumbnail(),
                             subjectSchema.getCompletedLessonNumber(),subjectSchema.getVideoCount(),subjectSchema.getIcon(),subjectSchema.getPrice(),subjectSchema.getDiscount()));
-                    idError = subjectSchema.getId();
+                    subjectId = subjectSchema.getId();
                 }
 
                 // With zero subjects neither branch runs: the list stays empty and only the
                 // progress bar is hidden.
-                if(mSections.size() == 1){
-                    Intent sectionIntent = new Intent(getApplicationContext(), LessonChapterListActivity.class);
-                    sectionIntent.putExtra("subjectID", idError);
-                    startActivity(sectionIntent);
+                if(mSubjects.size() == 1){
+                    Intent chapterListIntent = new Intent(getApplicationContext(), LessonChapterListActivity.class);
+                    chapterListIntent.putExtra("subjectID", subjectId);
+                    startActivity(chapterListIntent);
                     finish();
-                } else if(mSections.size() > 1){
+                } else if(mSubjects.size() > 1){
                     initSubjectRecyclerView();
                 }
                 progressBar.setVisibility(View.GONE);
@@ -110,18 +110,17 @@ public class QuizSubListActivity extends AppCompatActivity {
         });
     }
     private void initSubjectRecyclerView() {
-        SubjectAdapter1 subjectAdapter = new SubjectAdapter1(getApplicationContext(), mSections);
+        SubjectAdapter1 subjectAdapter = new SubjectAdapter1(getApplicationContext(), mSubjects);
         if(subjectAdapter.getItemCount() == 0){
             Toast.makeText(this, "No subjects..", Toast.LENGTH_SHORT).show();
             finish();
         }
-        recyclerViewForCategories.setAdapter(subjectAdapter);
-        recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        recyclerViewForSubjects.setAdapter(subjectAdapter);
+        recyclerViewForSubjects.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse pulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(pulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 }

@@ -31,7 +31,7 @@ public class ChapterAdapter_Lesson extends TitleRowAdapter<Subject> {
     Intent next(Subject chapter) {
         if ("0".equals(chapter.getPrice())) {
             return new Intent(mContext, LessonActivity.class)
-                    .putExtra("courseID", mContext.getSharedPreferences(Helpers.SHARED_mycourse, 0).getInt("mycourseID", 0))
+                    .putExtra("courseID", mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE).getInt("mycourseID", 0))
                     .putExtra("chapterID", chapter.getId())
                     .putExtra("chapterName", chapter.getTitle());
         }
