@@ -36,7 +36,7 @@ public class SignInActivity extends AppCompatActivity {
     private static final String TAG = SignInActivity.class.getSimpleName();
     private ProgressBar progressBar;
     Button signInButton;
-    EditText emailAddressForLogin,passwordForLogin;
+    EditText phoneNumberForLogin,passwordForLogin;
     int stID=0;
     String ph_pw="";
 
@@ -62,23 +62,23 @@ public class SignInActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent signupIntent = new Intent(getApplicationContext(), MainActivity.class);
-        signupIntent.putExtra("signback","signback");
-        signupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(signupIntent);
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.putExtra("signback","signback");
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mainIntent);
         finish();
     }
 
     private void init() {
-        emailAddressForLogin = (EditText)findViewById(R.id.emailAddressForLogin);
-        passwordForLogin = (EditText) findViewById(R.id.passwordForLogin);
-        signInButton = (Button)findViewById(R.id.signInButton);
+        phoneNumberForLogin = findViewById(R.id.emailAddressForLogin);
+        passwordForLogin = findViewById(R.id.passwordForLogin);
+        signInButton = findViewById(R.id.signInButton);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The field is treated as a phone number: fewer than 10 characters is rejected
                 // before any request is made.
-                if (emailAddressForLogin.length() > 9) {
+                if (phoneNumberForLogin.length() > 9) {
                     logIn();
                 } else {
                     Toast.makeText(SignInActivity.this, "Please enter a valid number", Toast.LENGTH_LONG).show();
@@ -88,8 +88,7 @@ public class SignInActivity extends AppCompatActivity {
     }
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse pulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(pulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
     public void signUp(View view){
         Intent signupIntent = new Intent(getApplicationContext(), SignUpActivity_category.class);
@@ -107,7 +106,7 @@ public class SignInActivity extends AppCompatActivity {
 
         Api mApi = mRetrofit.create(Api.class);
 
-        Call<UserSchema> call = mApi.getUserDetails(emailAddressForLogin.getText(), passwordForLogin.getText());
+        Call<UserSchema> call = mApi.getUserDetails(phoneNumberForLogin.getText(), passwordForLogin.getText());
 
         call.enqueue(new Callback<UserSchema>() {
 
@@ -133,8 +132,8 @@ public class SignInActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), OTPActivity.class);
                     // "pn" carries the number as typed. The password-reset flow sends "fgt"
                     // instead.
-                    intent.putExtra("pn", emailAddressForLogin.getText().toString());
-                    Log.e("pn from-->",""+emailAddressForLogin.getText().toString());
+                    intent.putExtra("pn", phoneNumberForLogin.getText().toString());
+                    Log.e("pn from-->",""+phoneNumberForLogin.getText().toString());
                     startActivity(intent);
                 }
                 progressBar.setVisibility(View.INVISIBLE);
@@ -180,8 +179,8 @@ public class SignInActivity extends AppCompatActivity {
         sharedPreferences.edit().remove("device_id").commit();
         SharedPreferences pref = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         pref.edit().remove("mycourseID").commit();
-        Intent m1 = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(m1);
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(mainIntent);
     }
     //forgot Password
     public void forgot_password(View view) {
@@ -194,7 +193,7 @@ public class SignInActivity extends AppCompatActivity {
 
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                EditText et_phone = (EditText) alertLayout.findViewById(R.id.et_phone_fp);
+                EditText et_phone = alertLayout.findViewById(R.id.et_phone_fp);
                 ph_pw = et_phone.getText().toString();
                 // Only empty input is rejected. Any other text, including spaces, sends the
                 // request.

@@ -75,15 +75,15 @@ public class SignUpActivity extends AppCompatActivity{
     }
 
     private void init() {
-        tv_f_name = (TextInputEditText)findViewById(R.id.tv_f_name);
-        tv_l_name = (TextInputEditText)findViewById(R.id.tv_l_name);
-        tv_email = (TextInputEditText)findViewById(R.id.tv_email);
-        tv_phone = (TextInputEditText)findViewById(R.id.tv_phone);
-        tv_password = (TextInputEditText)findViewById(R.id.tv_password);
-        tv_school = (TextInputEditText)findViewById(R.id.tv_school);
-        tv_place = (TextInputEditText)findViewById(R.id.tv_place);
-        spn_class = (Spinner)findViewById(R.id.spn_class);
-        spn_district = (Spinner)findViewById(R.id.spn_district);
+        tv_f_name = findViewById(R.id.tv_f_name);
+        tv_l_name = findViewById(R.id.tv_l_name);
+        tv_email = findViewById(R.id.tv_email);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_password = findViewById(R.id.tv_password);
+        tv_school = findViewById(R.id.tv_school);
+        tv_place = findViewById(R.id.tv_place);
+        spn_class = findViewById(R.id.spn_class);
+        spn_district = findViewById(R.id.spn_district);
         spn_district.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -98,7 +98,7 @@ public class SignUpActivity extends AppCompatActivity{
             }
         });
 
-        signUpBtn = (Button) findViewById(R.id.signUpBtn);
+        signUpBtn = findViewById(R.id.signUpBtn);
         signUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,8 +208,7 @@ public class SignUpActivity extends AppCompatActivity{
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Circle circle = new Circle();
-        progressBar.setIndeterminateDrawable(circle);
+        progressBar.setIndeterminateDrawable(new Circle());
 
 
     }
@@ -278,7 +277,7 @@ public class SignUpActivity extends AppCompatActivity{
     }
 
     private void initializeClassSpinner(final ArrayList<Course> mCourses) {
-        classSpinner = (Spinner) findViewById(R.id.spn_class);
+        classSpinner = findViewById(R.id.spn_class);
         // The spinner shows each Course through its toString().
         classAdapter = new ArrayAdapter<Course>(this, android.R.layout.simple_spinner_item, mCourses);
         classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

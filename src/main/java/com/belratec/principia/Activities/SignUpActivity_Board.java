@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -89,8 +88,8 @@ public class SignUpActivity_Board extends AppCompatActivity {
         ll_name_ph.setVisibility(View.GONE);
         tv_name=findViewById(R.id.tv_name);tv_phone=findViewById(R.id.tv_phone);
 
-        signUpBtn = (Button)findViewById(R.id.signUpBtn);
-        rl_main = (RelativeLayout)findViewById(R.id.rl_main);
+        signUpBtn = findViewById(R.id.signUpBtn);
+        rl_main = findViewById(R.id.rl_main);
 
         spn_district=findViewById(R.id.spn_district);
         // Index 10 needs the spinner's entries to hold at least 11 items. Spinner reports its
@@ -241,11 +240,11 @@ public class SignUpActivity_Board extends AppCompatActivity {
                     }
                     else if("success".equals(response_status)){
                     Toast.makeText(SignUpActivity_Board.this, "Sign Up Successful", Toast.LENGTH_SHORT).show();
-                    Intent stepTwoIntent = new Intent(getApplicationContext(), SignInActivity.class);
+                    Intent loginIntent = new Intent(getApplicationContext(), SignInActivity.class);
                     // With CLEAR_TOP, an existing SignInActivity in the task has everything above
                     // it finished rather than having a new copy stacked on top.
-                    stepTwoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(stepTwoIntent);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                     }
                     else   if("fail".equals(response_status)){
                         Toast.makeText(SignUpActivity_Board.this, "This phone number is already registered..", Toast.LENGTH_LONG).show();
@@ -265,8 +264,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Sprite doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     private boolean isLoggedIn(){

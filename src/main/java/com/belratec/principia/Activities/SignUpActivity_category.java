@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.belratec.principia.Adapters.CategoryAdapter_sign;
 import com.belratec.principia.JSONSchemas.CategorySchema;
@@ -64,8 +63,7 @@ public class SignUpActivity_category extends AppCompatActivity {
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Sprite doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
     /**
      * Returns true only when "userValidity" is stored as 1. A missing key reads as 0.
@@ -128,7 +126,6 @@ public class SignUpActivity_category extends AppCompatActivity {
         int padding = 10;
         int totalHeight = padding + (heightForOneItem * itemCount);
         totalHeight = Helpers.convertDpToPixel(totalHeight);
-        recyclerViewForCategories.getLayoutParams();
         recyclerViewForCategories.setMinimumHeight(totalHeight);
         recyclerViewForCategories.requestLayout();
 

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.belratec.principia.Adapters.CoursesAdapter_course;
 import com.belratec.principia.JSONSchemas.CourseSchema;
@@ -65,8 +64,8 @@ public class SignUpActivity_course extends AppCompatActivity {
     }
 
     private void init(){
-        recyclerViewForCourses = (RecyclerView) findViewById(R.id.recyclerViewForCourses);
-        scrollViewForUserData = (ScrollView) findViewById(R.id.scrollViewForUserData);
+        recyclerViewForCourses = findViewById(R.id.recyclerViewForCourses);
+        scrollViewForUserData = findViewById(R.id.scrollViewForUserData);
         // Stays invisible unless at least two courses arrive and the list is shown.
         scrollViewForUserData.setVisibility(View.INVISIBLE);
 
@@ -74,8 +73,7 @@ public class SignUpActivity_course extends AppCompatActivity {
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Sprite doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
 
     }
 
