@@ -48,8 +48,8 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     Button btn_apply_coupon_course, btn_apply_coupon_subject;
     String package_type, pay_amount, course_amount, course_discount, subject_amount, subject_discount,
             course_name, subject_name, razorpay_api_key;
-    int mycID;
-    String mycName;
+    int mycourseID;
+    String mycourseName;
 
     int pay_subject_amount, pay_course_amount, userId, pay_combo_amount;
     String userEmail, userFirstName, userPhone;
@@ -88,7 +88,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
         plans_by_auth_token();
 
-        final Button btn_pay_subject = (Button) findViewById(R.id.btn_pay_subject);
+        final Button btn_pay_subject = findViewById(R.id.btn_pay_subject);
         btn_pay_subject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             }
         });
 
-        final Button btn_pay_course = (Button) findViewById(R.id.btn_pay_course);
+        final Button btn_pay_course = findViewById(R.id.btn_pay_course);
         btn_pay_course.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             }
         });
 
-        TextView txt_privacy_policy = (TextView) findViewById(R.id.txt_privacy_policy);
+        TextView txt_privacy_policy = findViewById(R.id.txt_privacy_policy);
         txt_privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,20 +142,20 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
     public void init() {
         // Get stored data in Shared Preferences
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, 0);
-        mycID = sharedPreferences.getInt("mycourseID", 0);
-        mycName = sharedPreferences.getString("mycourseName", getApplicationContext()
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
+        mycourseID = sharedPreferences.getInt("mycourseID", 0);
+        mycourseName = sharedPreferences.getString("mycourseName", getApplicationContext()
                 .getResources().getString(R.string.app_name));
 
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
-        userId = sharedPreferences1.getInt("userId", 0);
-        userFirstName = sharedPreferences1.getString("userFirstName", "");
-        auth_token = sharedPreferences1.getString("userToken", "");
+        SharedPreferences userPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
+        userId = userPreferences.getInt("userId", 0);
+        userFirstName = userPreferences.getString("userFirstName", "");
+        auth_token = userPreferences.getString("userToken", "");
 
-        tv_pay_item_subject = (TextView) findViewById(R.id.tv_pay_item_subject);
-        tv_pay_amount_subject = (TextView) findViewById(R.id.tv_pay_amount_subject);
-        tv_pay_item_course = (TextView) findViewById(R.id.tv_pay_item_course);
-        tv_pay_amount_course = (TextView) findViewById(R.id.tv_pay_amount_course);
+        tv_pay_item_subject = findViewById(R.id.tv_pay_item_subject);
+        tv_pay_amount_subject = findViewById(R.id.tv_pay_amount_subject);
+        tv_pay_item_course = findViewById(R.id.tv_pay_item_course);
+        tv_pay_amount_course = findViewById(R.id.tv_pay_amount_course);
 
         YoYo.with(Techniques.FadeIn).duration(1800).playOn(findViewById(R.id.btn_pay_subject));
         YoYo.with(Techniques.FadeIn).duration(1800).playOn(findViewById(R.id.btn_pay_course));
@@ -165,25 +165,25 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             Log.e("videoID-->", "@-->" + videoID);
         }
 
-        mcv_course = (MaterialCardView) findViewById(R.id.mcv_course);
-        mcv_section = (MaterialCardView) findViewById(R.id.mcv_section);
+        mcv_course = findViewById(R.id.mcv_course);
+        mcv_section = findViewById(R.id.mcv_section);
 
-        sv_data = (ScrollView) findViewById(R.id.sv_data);
+        sv_data = findViewById(R.id.sv_data);
         sv_data.setVisibility(View.INVISIBLE);
 
-        tv_amount_full_course = (TextView) findViewById(R.id.tv_amount_full_course);
-        tv_amount_save_course = (TextView) findViewById(R.id.tv_amount_save_course);
-        tv_amount_full_subject = (TextView) findViewById(R.id.tv_amount_full_subject);
-        tv_amount_save_subject = (TextView) findViewById(R.id.tv_amount_save_subject);
+        tv_amount_full_course = findViewById(R.id.tv_amount_full_course);
+        tv_amount_save_course = findViewById(R.id.tv_amount_save_course);
+        tv_amount_full_subject = findViewById(R.id.tv_amount_full_subject);
+        tv_amount_save_subject = findViewById(R.id.tv_amount_save_subject);
 
-        tv_coupon_status_course = (TextView) findViewById(R.id.tv_coupon_status_course);
-        tv_coupon_status_subject = (TextView) findViewById(R.id.tv_coupon_status_subject);
+        tv_coupon_status_course = findViewById(R.id.tv_coupon_status_course);
+        tv_coupon_status_subject = findViewById(R.id.tv_coupon_status_subject);
 
-        et_apply_coupon_course = (EditText) findViewById(R.id.et_apply_coupon_course);
-        et_apply_coupon_subject = (EditText) findViewById(R.id.et_apply_coupon_subject);
+        et_apply_coupon_course = findViewById(R.id.et_apply_coupon_course);
+        et_apply_coupon_subject = findViewById(R.id.et_apply_coupon_subject);
 
-        btn_apply_coupon_course = (Button) findViewById(R.id.btn_apply_coupon_course);
-        btn_apply_coupon_subject = (Button) findViewById(R.id.btn_apply_coupon_subject);
+        btn_apply_coupon_course = findViewById(R.id.btn_apply_coupon_course);
+        btn_apply_coupon_subject = findViewById(R.id.btn_apply_coupon_subject);
 
         btn_apply_coupon_course.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         progressBar.setVisibility(View.VISIBLE);
 
         //retrofit code
-        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String token = sharedPreferences.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -283,7 +283,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         final Api api = retrofit.create(Api.class);
 
         // The coupon goes with the payment only for the package it was applied to.
-        Call<String> call = api.save_payment_info(token, "" + mycID, videoID, package_type, razorpayPaymentID,
+        Call<String> call = api.save_payment_info(token, "" + mycourseID, videoID, package_type, razorpayPaymentID,
                 coupon_type.equals(package_type) ? coupon_id : "0");
 
         call.enqueue(new retrofit2.Callback<String>() {
@@ -329,7 +329,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         progressBar.setVisibility(View.VISIBLE);
 
         //retrofit code
-        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String token = sharedPreferences.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -338,7 +338,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                 .build();
         final Api api = retrofit.create(Api.class);
 
-        Call<String> call = api.plans_by_auth_token("" + mycID, videoID, token);
+        Call<String> call = api.plans_by_auth_token("" + mycourseID, videoID, token);
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -363,10 +363,10 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
                                 if (jsonObject.getJSONObject("course_price") != null) {
                                     if (!jsonObject.getJSONObject("course_price").toString().equals("{\"status\":0}")) {
-                                        JSONObject jsonObject_1 = jsonObject.getJSONObject("course_price");
-                                        course_amount = jsonObject_1.getString("price");
-                                        course_discount = jsonObject_1.getString("discount");
-                                        course_name = jsonObject_1.getString("title");
+                                        JSONObject coursePrice = jsonObject.getJSONObject("course_price");
+                                        course_amount = coursePrice.getString("price");
+                                        course_discount = coursePrice.getString("discount");
+                                        course_name = coursePrice.getString("title");
 
                                         tv_pay_item_course.setText("" + course_name);
                                         tv_pay_amount_course.setText("₹ " + course_amount);
@@ -378,8 +378,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                                             tv_amount_full_course.setText("₹ " + course_amount);
                                             tv_amount_full_course.setPaintFlags(tv_amount_full_course.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             tv_amount_save_course.setText("You save ₹ " + course_discount);
-                                            int discountPrice = Integer.parseInt(course_amount) - Integer.parseInt(course_discount);
-                                            pay_course_amount = discountPrice;
+                                            pay_course_amount = Integer.parseInt(course_amount) - Integer.parseInt(course_discount);
                                         }
                                         tv_pay_amount_course.setText("₹ " + pay_course_amount);
 
@@ -392,10 +391,10 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
                                 if (jsonObject.getJSONObject("section_price") != null) {
                                     if (!jsonObject.getJSONObject("section_price").toString().equals("{\"status\":0}")) {
-                                        JSONObject jsonObject_1 = jsonObject.getJSONObject("section_price");
-                                        subject_amount = jsonObject_1.getString("price");
-                                        subject_discount = jsonObject_1.getString("discount");
-                                        subject_name = jsonObject_1.getString("title");
+                                        JSONObject sectionPrice = jsonObject.getJSONObject("section_price");
+                                        subject_amount = sectionPrice.getString("price");
+                                        subject_discount = sectionPrice.getString("discount");
+                                        subject_name = sectionPrice.getString("title");
 
                                         tv_pay_item_subject.setText("" + subject_name);
                                         tv_pay_amount_subject.setText("₹ " + subject_amount);
@@ -407,8 +406,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                                             tv_amount_full_subject.setText("₹ " + subject_amount);
                                             tv_amount_full_subject.setPaintFlags(tv_amount_full_subject.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             tv_amount_save_subject.setText("You save ₹ " + subject_discount);
-                                            int discountPrice = Integer.parseInt(subject_amount) - Integer.parseInt(subject_discount);
-                                            pay_subject_amount = discountPrice;
+                                            pay_subject_amount = Integer.parseInt(subject_amount) - Integer.parseInt(subject_discount);
                                         }
                                         tv_pay_amount_subject.setText("₹ " + pay_subject_amount);
 
@@ -465,9 +463,8 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
      * Progress Bar Initiate
      */
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 
@@ -475,7 +472,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         // ProgressBar
         progressBar.setVisibility(View.VISIBLE);
         //retrofit code
-        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String token = sharedPreferences.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -484,7 +481,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                 .build();
         final Api api = retrofit.create(Api.class);
 
-        Call<String> call = api.apply_coupon("" + mycID, videoID, package_type, coupon_code, token);
+        Call<String> call = api.apply_coupon("" + mycourseID, videoID, package_type, coupon_code, token);
 
         call.enqueue(new Callback<String>() {
             @Override

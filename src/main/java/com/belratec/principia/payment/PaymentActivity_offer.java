@@ -50,8 +50,8 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
     String package_type = "2";
     String typetext;
     String userFirstName, userPhone, userEmail;
-    int mycID;
-    String mycName;
+    int mycourseID;
+    String mycourseName;
     String videoID = "0";
     String coupon_id = "0";
     String course_amount, course_discount;
@@ -112,8 +112,8 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
 
     public void init(){
         SharedPreferences mycourseSpref = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
-        mycID = mycourseSpref.getInt("mycourseID", 0);
-        mycName = mycourseSpref.getString("mycourseName", getApplicationContext().getResources().getString(R.string.app_name));
+        mycourseID = mycourseSpref.getInt("mycourseID", 0);
+        mycourseName = mycourseSpref.getString("mycourseName", getApplicationContext().getResources().getString(R.string.app_name));
 
         SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         userId = sharedPreferences.getInt("userId", 0);
@@ -232,7 +232,7 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
                 .build();
 
         Api api = retrofit.create(Api.class);
-        Call call = api.save_payment_info(auth_token, ""+mycID, videoID, package_type, razorpayPaymentID, coupon_id);
+        Call<String> call = api.save_payment_info(auth_token, ""+mycourseID, videoID, package_type, razorpayPaymentID, coupon_id);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -298,9 +298,8 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
         sv_data.setVisibility(View.VISIBLE);
     }
     private void initProgressBar () {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     public void apply_coupon() {
@@ -310,7 +309,7 @@ public class PaymentActivity_offer extends Activity implements PaymentResultList
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        Call call = api.apply_coupon("" + mycID, videoID, package_type, coupon_code, auth_token);
+        Call<String> call = api.apply_coupon("" + mycourseID, videoID, package_type, coupon_code, auth_token);
 
         call.enqueue(new Callback<String>() {
             @Override
