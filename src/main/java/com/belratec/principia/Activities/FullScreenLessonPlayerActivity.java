@@ -38,9 +38,9 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_full_screen_lesson_player);
 
-        html5Player = (VideoView) findViewById(R.id.fs_html5Player);
-        vimeoPlayer = (VimeoPlayerView) findViewById(R.id.fs_vimeoPlayer);
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.fs_youtubePlayer);
+        html5Player = findViewById(R.id.fs_html5Player);
+        vimeoPlayer = findViewById(R.id.fs_vimeoPlayer);
+        youTubePlayerView = findViewById(R.id.fs_youtubePlayer);
 
         String videoType = getIntent().getStringExtra("videoType");
         String videoUrl = getIntent().getStringExtra("videoUrl");

@@ -23,7 +23,7 @@ public class FullScreenPdfActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_full_screen_pdf);
 
-        WebView webView = (WebView) findViewById(R.id.fs_pdfWebview);
+        WebView webView = findViewById(R.id.fs_pdfWebview);
         // The embedded document viewer page needs JavaScript.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -42,7 +42,7 @@ public class OTPActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        TextView otpInfo = (TextView) findViewById(R.id.otp_info);
+        TextView otpInfo = findViewById(R.id.otp_info);
         if (getIntent().hasExtra("pn")) {
             otpInfo.setText("Enter the code sent to " + getIntent().getStringExtra("pn"));
         } else {
@@ -52,8 +52,8 @@ public class OTPActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.otp_progress);
         progressBar.setIndeterminateDrawable(new MultiplePulse());
 
-        otpCode = (EditText) findViewById(R.id.otp_code);
-        verifyButton = (Button) findViewById(R.id.otp_verify);
+        otpCode = findViewById(R.id.otp_code);
+        verifyButton = findViewById(R.id.otp_verify);
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
