@@ -949,17 +949,17 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             vimeoPlayerLib.loadVideo(Integer.parseInt(vimeoVideoId));
             vimeoPlayerLib.addErrorListener(new VimeoPlayerErrorListener() {
                 @Override
-                public void onError(String s1, String s2, String s3) {
-                    Log.e("message-->",s1+"");
-                    Log.e("method-->",s2+"");
-                    Log.e("name-->",s3+"");
+                public void onError(String message, String method, String name) {
+                    Log.e("message-->",message+"");
+                    Log.e("method-->",method+"");
+                    Log.e("name-->",name+"");
                 }
             });
             vimeoPlayerLib.addReadyListener(new VimeoPlayerReadyListener() {
                 @Override
-                public void onReady(String s, float v, TextTrack[] textTracks) {
-                    Log.e("title-->",s+"");
-                    Log.e("duration-->",v+"");
+                public void onReady(String title, float duration, TextTrack[] textTracks) {
+                    Log.e("title-->",title+"");
+                    Log.e("duration-->",duration+"");
                     try{
                         // Resumes from the stored seconds; any exception here falls back to the
                         // start.

@@ -151,7 +151,7 @@ public class DashFragment extends Fragment {
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem i) {
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 // Every menu pick toggles the drawer. Picks come from the open drawer, so this
                 // normally closes it before the next screen opens.
                 if (dl.isDrawerOpen(GravityCompat.START)) {
@@ -159,7 +159,7 @@ public class DashFragment extends Fragment {
                 } else {
                     dl.openDrawer(GravityCompat.START);
                 }
-                switch (i.getItemId()) {
+                switch (item.getItemId()) {
                     case R.id.nav_item_analysis:
                         Intent intent1 = new Intent(mContext, AnalysisActivity.class);
                         startActivity(intent1);
@@ -455,8 +455,8 @@ public class DashFragment extends Fragment {
                 app_ver = mContext.getApplicationContext().getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
                 Log.e("app_version-->", app_ver);
                 CheckAppVersion();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             getUserDetails();
             getMyCourses();
@@ -1028,8 +1028,8 @@ public class DashFragment extends Fragment {
                         Log.e("ResponseNNNel code-->", response.code() + "");
                         Log.e("ResponseNNNel body-->", response.body() + "");
                     }
-                } catch (Exception e1) {
-                    Log.e("Exception-->", e1.toString());
+                } catch (Exception e) {
+                    Log.e("Exception-->", e.toString());
 
                 }
             }
@@ -1093,18 +1093,18 @@ public class DashFragment extends Fragment {
                     YoYo.with(Techniques.Pulse)
                             .repeat(10)
                             .playOn(iv_noti);
-                } catch (Exception e1) {
-                    Log.e("new_notiExcee-->", "" + e1.toString());
+                } catch (Exception e) {
+                    Log.e("new_notiExcee-->", "" + e.toString());
                 }
             } else {
                 iv_noti.setVisibility(View.VISIBLE);
                 Log.e("new_noti_else", "--->new_live_no");
             }
 
-        } catch (Exception e6) {
+        } catch (Exception e) {
 
             iv_noti.setVisibility(View.VISIBLE);
-            Log.e("new_notiException-->", "" + e6.toString());
+            Log.e("new_notiException-->", "" + e.toString());
         }
     }
 

@@ -246,11 +246,11 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
         try {
-            Log.e(TAG, "razorpayPaymentID--> " + s);
+            Log.e(TAG, "razorpayPaymentID--> " + razorpayPaymentID);
             Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show();
-            savePaymentInfo(s);
+            savePaymentInfo(razorpayPaymentID);
 
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentSuccess", e);
@@ -258,10 +258,10 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         try {
-            Log.e(TAG, "code--> " + i);
-            Log.e(TAG, "response--> " + s);
+            Log.e(TAG, "code--> " + code);
+            Log.e(TAG, "response--> " + response);
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentError", e);
         }
